@@ -1,0 +1,1049 @@
+package magic.flash.black.bottle.shoot.birds;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+import android.util.Log;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * This renders every screen and owns the sprites, bottles, stones and score state the frame loop
+ * reads. The frame loop runs on the GL thread.
+ */
+public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallback {
+
+	Context context;
+	long lastFrameTime = System.currentTimeMillis();
+	Bitmap tempBitmap;
+	boolean paused           = false;
+	int menuMode;
+	boolean specialBottleSet = false;
+	float timeLeft           = 0;
+	BirdState[] particles;
+	Ticker[] bottles;
+	QuadMesh[] bottleSprites;
+	QuadMesh[] stoneFrames;
+	
+	QuadMesh[][] bottleFrames;
+	QuadMesh[] digitSprites;
+	int bestScore;
+	Particle[] stones;
+	Rect[] bursts;
+	/**
+	 * timeLeft drops by one every tickInterval frames. tickInterval stays 0 until setupLevel runs,
+	 * and onDrawFrame divides by it.
+	 */
+	int tickCounter = 0, level = 1, bonusScore = 0, tickInterval = 0, score = 0, lastScore = 0, sparkleTimer = 0;
+	QuadMesh gameBackground, replayButton, continueButton, bottleSafe, star1, star2,
+			 targetIcon, fillBar, progressBar, soundIcon, scoreLabel, gameOverLabel, bestLabel,
+			 gameWinLabel, nextButton, perfectLabel, goodLabel, splashImage, levelLabel,
+			 newGameButton, highScoreButton, moreButton, exitButton, soundOnIcon, soundOffIcon, forUButton;
+	
+	int stage = 0, hitCount = 0;
+
+	float speed = 0.2f;
+	
+	/**
+	 * A handle to the main activity.
+	 */
+	public static Start startActivity;
+	
+	/**
+	 * Used internally to render the screen.
+	 */
+	final DigitSprite renderHelper;
+
+	/**
+	 * Constructor to the renderer.
+	 * 
+	 * @param context   The context.
+	 */
+	public GameRenderer(Context context)  {
+
+		// Sensor callbacks are registered only when a sensor is present.
+		if (SensorHelper.isSensorAvailable()) {
+			
+			SensorHelper.startListening(this);
+				
+		}
+		
+		this.context = context;
+		// The context must be a Start activity, or this cast throws. The field is static, so the
+		// last renderer built sets it.
+		GameRenderer.startActivity = (Start) context;
+		
+		// Initialize the object which draws stuff on the screen.
+		renderHelper = new DigitSprite(this);
+		
+		// Do initial loading here.
+		loadAssets();
+		
+	}
+	
+	/**
+	 * Sizes are measured against a 480×800 reference, so a 240×400 bitmap gives 0.5 × 0.5. Any
+	 * failure returns null.
+	 */
+	private static QuadMesh createSprite(Bitmap bmp) {
+		
+		QuadMesh real = null;
+		
+		try {
+			
+			real = new QuadMesh((float) bmp.getWidth() / 480f, (float) bmp.getHeight() / 800f);
+			real.setBitmap(bmp);
+			
+		} catch (Exception e) {
+			
+			// Do nothing.
+			
+		}
+		
+		return real;
+		
+	}
+	
+	/**
+	 * If the asset is missing, loadBitmap returns null and the resulting exception is only logged,
+	 * so callers get null.
+	 */
+	private QuadMesh loadSprite(String fileName) {
+		
+		QuadMesh real = null;
+		tempBitmap    = loadBitmap(fileName);
+		
+		try {
+			
+			real = new QuadMesh(((float) tempBitmap.getWidth()) / 480.0f, ((float) tempBitmap.getHeight()) / 800.0f);
+			real.setBitmap(tempBitmap);
+			
+		} catch (Exception e) {
+			
+			try {
+				
+				Log.d("----------------=>  " + fileName, fileName + "   -----------    " + fileName);
+			
+			} catch(Exception e2) {
+				
+				// For debugging purposes only.
+				Log.d("----------------=>  " + fileName, fileName + "   -----------    " + fileName);
+				
+			}
+			
+		}
+		
+		return real;
+		
+	}
+	
+	/**
+	 * Integer division keeps only whole multiples of 480×800. A 960×800 bitmap gives 2 × 1, and a
+	 * 479-wide one gives width 0.
+	 */
+	private QuadMesh loadScaledSprite(String fileName) {
+		
+		QuadMesh real = null;
+		Bitmap temp   = loadBitmap(fileName);
+		
+		try {
+			
+			real = new QuadMesh((temp.getWidth()) / 480, (temp.getHeight()) / 800);
+			real.setBitmap(temp);
+			
+		} catch (Exception e) {
+			
+			try {
+				
+				Log.d("----------------=>  " + fileName, fileName + "   -----------    " + fileName);
+			
+			} catch(Exception e2) {
+				
+				// For debugging purposes only.
+				Log.d("----------------=>  " + fileName, fileName + "   -----------    " + fileName);
+				
+			}
+			
+		}
+		
+		return real;
+		
+	}
+	
+	/**
+	 * Returns null when the asset cannot be opened or decoded.
+	 */
+	private Bitmap loadBitmap(String fileName) {
+		
+		Bitmap temp  = null;
+		
+		try {
+		
+			temp = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+			
+		} catch (Exception e) {
+			
+			// Do nothing.
+			
+		}
+		
+		return temp;
+		
+	}
+	
+	/**
+	 * Loads the game assets such as the images.
+	 */
+	private void loadAssets() {
+
+		// Sprites must load before initObjects, which reads bottle sprite widths. bottles must
+		// exist before setupLevel indexes them. An exception anywhere leaves every later field
+		// null.
+		try {
+			
+			splashImage     = loadSprite("splash.jpg");
+			forUButton      = loadSprite("foru.png");
+			newGameButton   = loadSprite("newgame.png");
+			highScoreButton = loadSprite("highscore.png");
+			continueButton  = loadSprite("continue.png");
+			moreButton      = loadSprite("more.png");
+			star1           = loadSprite("star1.png");
+			star2           = loadSprite("star2.png");
+			levelLabel      = loadSprite("level.png");
+			replayButton    = loadSprite("replay.png");
+			exitButton      = loadSprite("exit.png");
+			soundOnIcon     = loadSprite("sound.png");
+			soundOffIcon    = loadSprite("soundoff.png");
+			// The files are stone/1.png through stone/24.png. The frame loop cycles through them
+			// by timer modulo 24.
+			stoneFrames     = new QuadMesh[24];
+			
+			for (int i = 0; i < stoneFrames.length; i++) {
+				
+				stoneFrames[i] = loadSprite("stone/" + (i + 1) + ".png");
+				
+			}
+			
+			bottleSprites = new QuadMesh[5];
+			
+			for (int i = 0; i < bottleSprites.length; i++) {
+				
+				bottleSprites[i] = loadSprite("bottle/" + (i + 1) + ".png");
+				
+			}
+			
+			gameBackground = loadScaledSprite("gamebg.jpg");
+			// There are 5 sets of 26 break frames, bb1/1.png through bb5/26.png. animFrame is
+			// capped at 25, the last index.
+			bottleFrames   = new QuadMesh[5][26];
+			
+			for (int j = 0; j < 5; j++) {
+			
+				for (int i = 0; i < 26; i++) {
+					
+					bottleFrames[j][i] = loadSprite("bb" + (j + 1) + "/" + (i + 1) + ".png");
+					
+				}
+				
+			}
+			
+			star1        = loadSprite("star1.png");
+			bottleSafe   = loadSprite("bottlesafe.png");
+			goodLabel    = loadSprite("good.png");
+			perfectLabel = loadSprite("perfect.png");
+			targetIcon   = loadSprite("target.png");
+			fillBar      = loadSprite("fillbar.png");
+			progressBar  = loadSprite("bar.png");
+			scoreLabel   = loadSprite("score.png");
+			gameOverLabel = loadSprite("gameover.png");
+			bestLabel     = loadSprite("best.png");
+			gameWinLabel  = loadSprite("gamewin.png");
+			nextButton    = loadSprite("next.png");
+			soundIcon     = loadSprite("sound.png");
+			
+			loadFontDigits();
+			initObjects();
+			level = 1;
+			setupLevel();
+			resetStones();
+			resetLevel();
+			Screen.screenState = 0;
+			
+		} catch (Exception e) {
+			
+			// Do nothing.
+			
+		}
+		
+	}
+	
+	/**
+	 * The bottle x position is -0.75 + i·0.12 + i·width. For width 0.1, bottle 2 sits at -0.31.
+	 */
+	private void initObjects() {
+		
+		bottles = new Ticker[5];
+		
+		for (int i = 0; i < bottles.length; i++) {
+			
+			bottles[i] = new Ticker();
+			// The third argument stays in 0..4, the range of the five sprite sets.
+			bottles[i].setTarget(-0.75f + (i * 0.12f) + (i * bottleSprites[i].getWidth()), 0.455f, i % bottleSprites.length);
+			
+		}
+		
+		stones = new Particle[8];
+		
+		for (int i = 0; i < stones.length; i++) {
+			
+			stones[i] = new Particle();
+			stones[i].reset(-1.0f, -0.01f, 0.031f, -0.0163f);
+			
+		}
+		
+		// In each burst, right and bottom are the draw position. left is the last drawBlended
+		// argument, counted down from 1.0 while the label rises.
+		bursts = new Rect[2];
+		
+		for (int i = 0; i < bursts.length; i++) {
+			
+			bursts[i]         = new Rect();
+			bursts[i].right   = 0;
+			bursts[i].bottom  = -0.8f;
+			bursts[i].top     = 0.02f;
+			bursts[i].pressed = false;
+			bursts[i].left    = 1.0f;
+			
+		}
+		
+		// Every hit refills all 50 entries.
+		particles = new BirdState[50];
+		
+		for (int i = 0; i < 50; i++) {
+			
+			particles[i] = new BirdState();
+			
+		}
+				
+		score = 0;
+		
+	}
+	
+	private void resetStones() {
+		
+		for (Particle p: stones) {
+				
+			p.reset(-1.0f, -0.01f, 0.031f, -0.0163f);
+				
+		}
+	
+	}
+	
+	/**
+	 * Sets the time, the target score and the timer speed for the current level.
+	 */
+	private void setupLevel() {
+		
+		// At level 1 one time unit is 12 frames. With frames capped at 33 ms or more, the 60 units
+		// last at least about 24 s. To pass a level, score must exceed lastScore + 20·level.
+		timeLeft      = 60;
+		bonusScore    = 20 * level;
+		tickCounter   = 0;
+		tickInterval  = 12 * level;
+		
+		// Check if its level 3 and above and then set a random special bottle.
+		if (level >= 3) {
+			
+			specialBottleSet = true;
+			// Taking the remainder before Math.abs keeps the index within 0..4.
+			bottles[Math.abs(Screen.random.nextInt() % bottles.length)].special = true;
+			
+		}
+		
+	}
+	
+	/**
+	 * Cuts the font strip into one sprite per digit.
+	 */
+	private void loadFontDigits() {
+		
+		// The strip is split into 10 equal columns. For a 200 px strip, digit i starts at 20·i and
+		// is 20 px wide, and any leftover right-edge pixels are dropped. A missing strip throws
+		// into the loadAssets catch, which skips initObjects and everything after it.
+		digitSprites = new QuadMesh[10];
+		final Bitmap bmp = loadBitmap("fontstrip.png");
+		
+		for (int i = 0; i < digitSprites.length; i++) {
+			
+			digitSprites[i] = createSprite(Bitmap.createBitmap(bmp, bmp.getWidth() * i / digitSprites.length, 0, bmp.getWidth() / digitSprites.length, bmp.getHeight(), null, true));
+			
+		}
+		
+	}
+	
+	
+	/**
+	 * Puts the bottles back in place and clears their state.
+	 */
+	final void resetBottles() {
+		
+		// These positions differ from initObjects: -0.6 + i·0.16 + i·width, with y at 0.43.
+		// special is cleared here, so setupLevel must run afterwards to pick a new one.
+		for (int i = 0; i < bottles.length; i++) {
+
+			bottles[i].setTarget(-0.6f + (i * 0.16f) + (i * bottleSprites[i].getWidth()), 0.43f, i % bottleSprites.length);
+			
+			bottles[i].shattered = false;
+			bottles[i].broken    = false;
+			bottles[i].special   = false;
+			bottles[i].flying    = false;
+			bottles[i].tickCount = 0;
+			bottles[i].animFrame = 0;
+
+		}
+
+	}
+	
+	/**
+	 * Resets the stones and the bottles and sets up the current level.
+	 */
+	final void resetLevel() {
+
+		// setupLevel comes after resetBottles, or the special bottle it picks would be cleared at
+		// once.
+		resetStones();
+		resetBottles();
+		setupLevel();
+		
+	}
+	
+	@Override
+	public final void onDrawFrame(GL10 gl) {
+
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		gl.glLoadIdentity();
+		final DigitSprite renderHelper = this.renderHelper;
+		// state counts frames and drives the splash delay and the every-2nd and every-3rd-frame
+		// timers below.
+		renderHelper.state++;
+		
+		switch (Screen.screenState) {
+		    
+		
+		// The first screen shown at the start of the game.
+		case 0:
+			
+			DigitSprite.drawScaled(gl, renderHelper.assets.forUButton, 0, 0, 1.0f);
+
+			// 100 frames of at least 33 ms each keep the splash up for at least about 3.3 s.
+			if (renderHelper.state > 100) {
+			
+				Screen.screenState = 3;
+				
+			}
+		
+		break;
+		
+		
+		
+		// Main menu
+		case 3:
+			
+			for (int i = 0; i < renderHelper.assets.bottles.length; i++) {
+				
+				if (renderHelper.assets.bottles[i].animFrame < 25) {
+				
+					renderHelper.assets.bottles[i].tick();
+							
+				}
+					
+				// targetAngle selects the sprite set, and animFrame the frame within it.
+				renderHelper.assets.bottleFrames[renderHelper.assets.bottles[i].targetAngle][renderHelper.assets.bottles[i].animFrame].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY + 0.15f);
+				
+			}
+			
+			renderHelper.assets.stoneFrames[renderHelper.timer % renderHelper.assets.stoneFrames.length].draw(gl, 0, -0.9f);
+			renderHelper.assets.splashImage.draw(gl, 0, 0);
+			renderHelper.assets.newGameButton.draw(gl, 0, 0.1f);
+			renderHelper.assets.continueButton.draw(gl, 0, -0.1f);
+			renderHelper.assets.highScoreButton.draw(gl, 0, -0.3f);
+			renderHelper.assets.moreButton.draw(gl, 0, -0.5f);
+			renderHelper.assets.exitButton.draw(gl, 0, -0.7f);
+			
+			if (Screen.soundEnabled) {
+				
+				DigitSprite.drawScaled(gl, renderHelper.assets.soundOnIcon, 0.8f, 0.8f, 0.7f);
+				
+			} else {
+				
+				DigitSprite.drawScaled(gl, renderHelper.assets.soundOffIcon, 0.8f, 0.8f, 0.7f);
+				
+			}
+		
+		break;
+		
+		
+		
+		// The play game screen, which shows the level, the bottles and the stones.
+		case 2:
+			
+			for (Particle p: renderHelper.assets.stones) {
+				
+				if (renderHelper.state % 1 == 0) {
+					
+					// done marks a stone in flight. Each frame, progress, startTime and scale grow
+					// by originX, originY and originZ. Gravity applies only while scale is below
+					// 0.23.
+					if (p.done) {
+					
+						p.progress  += p.originX;
+						p.startTime += p.originY;
+						p.scale     += p.originZ;
+						if (p.scale < 0.23f) {
+						
+							// gravity
+							p.originY -= 0.0061f;
+							
+						}
+						
+						// Once falling below -0.17, the stone stops and starts counting step. It
+						// is re-armed when step reaches 10.
+						if ((p.originY < 0) && (p.startTime < -0.17f)) {
+									
+							p.step++;
+							p.originX = 0;
+							p.originY = 0;
+							p.originZ = 0;
+							p.done    = false;
+								
+						}
+						
+					}
+					
+					if (p.step > 0) {
+						
+						p.step++;
+						
+					}
+					
+					if (p.step == 10) {
+					
+						// The offset is in -499..499.
+						int offset = Screen.random.nextInt(500);
+						if (!Screen.random.nextBoolean()) {
+							
+							offset = -offset;
+							
+						}
+						
+						p.frame = offset;
+						p.frame = p.frame;
+						p.reset(-1 + 0.05f, 0.0f, 0.0f, 0.0f);
+						
+					}
+					
+				}
+				
+			}
+			
+			// timer advances every second frame, so the stone strip animates at half the frame
+			// rate.
+			if (renderHelper.state % 2 == 0) {
+			
+				renderHelper.timer++;
+				
+			}
+			
+			// Collisions are skipped while active, which is set only during the reset after all
+			// five bottles break.
+			if (!renderHelper.active) {
+				
+				for (int j = 0; j < renderHelper.assets.bottles.length; j++) {
+					
+					for (int i = 0; i < renderHelper.assets.stones.length; i++) {
+					
+						if (DigitSprite.overlaps(renderHelper.assets.bottles[j].targetX, renderHelper.assets.bottles[j].targetY, renderHelper.assets.bottleSprites[0].getWidth() / 2.0f, renderHelper.assets.bottleSprites[0].getHeight() / 2.0f, renderHelper.assets.stones[i].progress, renderHelper.assets.stones[i].startTime, -0.010000f)) {
+									
+							// Only stones with scale between 0.1 and 0.25 can hit. Stones in this
+							// band are drawn behind the bottles.
+							if (renderHelper.assets.stones[i].scale < 0.25f) {
+								
+								if (renderHelper.assets.stones[i].scale > 0.1f) {
+									
+									if ((!renderHelper.assets.bottles[j].shattered) || (!renderHelper.assets.bottles[j].broken)) {
+										
+										if (!renderHelper.active) {
+										
+											// bang!
+											if (!renderHelper.assets.bottles[j].special) {
+										
+												renderHelper.assets.bottles[j].broken    = true;
+												renderHelper.assets.bottles[j].shattered = true;
+												renderHelper.assets.stones[i].done  = false;
+												renderHelper.assets.stones[i].scale = 0;
+												// The score grows by the bottle index, so the
+												// leftmost bottle adds 0 and the rightmost adds 4.
+												renderHelper.assets.score   = renderHelper.assets.score + j;
+														
+												final float x = renderHelper.assets.bottles[j].targetX;
+												final float y = renderHelper.assets.bottles[j].targetY;
+												for (int ii = 0; ii < 50; ii++) {
+													
+													Screen.random.nextInt();
+													float offset      = 0;
+													Screen.random.nextInt();
+													
+													if (Screen.random.nextBoolean()) {
+														
+														// nextFloat is in [0, 1), so the remainder is in [0,
+														// 0.01). Each offset therefore falls in (-0.01,
+														// 0.01).
+														offset = Math.abs(Screen.random.nextFloat() % 0.01f);
+														
+													} else {
+														
+														offset = -Math.abs(Screen.random.nextFloat() % 0.01f);
+														
+													}
+													float offset2 = 0;
+													if (Screen.random.nextBoolean()) {
+														
+														offset2 = Math.abs(Screen.random.nextFloat() % 0.01f);
+														
+													} else {
+														
+														offset2 = -Math.abs(Screen.random.nextFloat() % 0.01f);
+														
+													}
+														
+													final BirdState p = renderHelper.assets.particles[ii];
+													
+													final int frameNumber   = Math.abs(Screen.random.nextInt() % 5);
+													p.posY   = x;
+													p.angle  = y;
+													p.posX   = offset2;
+													p.velocityY = offset;
+													p.frame  = frameNumber;
+													p.velocityX  = 1.0f;
+														
+												}
+												
+	// The sound depends on stage: 0 and 3 play one clip, 1 and 4 another, and 2 a third.
+	if ((renderHelper.assets.stage == 0) || (renderHelper.assets.stage == 3)) {							
+												Screen.playGlass(renderHelper.assets.context);
+												
+	}
+												if ((renderHelper.assets.stage == 1) || (renderHelper.assets.stage == 4)) {
+												
+														Screen.playGlass2(renderHelper.assets.context);
+														
+												}
+													
+												if (renderHelper.assets.stage == 2) {
+									
+													Screen.playGlass3(renderHelper.assets.context);
+														
+												}
+													
+												// paused breaks both loops, so at most one bottle
+												// breaks per frame. It is cleared at the outer break
+												// so it never carries over to the next frame.
+												renderHelper.paused = true;
+												renderHelper.assets.stage++;
+												renderHelper.assets.hitCount++;
+
+											} else {
+												
+												renderHelper.assets.stones[i].originY *= -1.0f;
+												renderHelper.assets.stones[i].originZ *= -1.0f;
+											
+											}
+												
+											if (renderHelper.paused) {
+												
+												break;
+												
+											}
+												
+										}
+										
+									}
+									
+								}
+								
+							}
+							
+						}
+							
+					}
+						
+					if (renderHelper.paused) {
+							
+						renderHelper.paused = false;
+						break;
+							
+					}
+											
+				}
+						
+			}
+					
+			// A burst rises 0.01 per frame and fades from 1.0, so it lasts about 100 frames.
+			for (int i = 0; i < renderHelper.assets.bursts.length; i++) {
+				
+				if (renderHelper.assets.bursts[i].pressed) {
+						
+					renderHelper.assets.bursts[i].bottom += 0.010000f;
+					renderHelper.assets.bursts[i].left   -= 0.010000f;
+							
+					if (renderHelper.assets.bursts[i].left < 0) {
+						
+						renderHelper.assets.bursts[i].pressed = false;
+						renderHelper.assets.bursts[i].left    = 1.0f;
+						renderHelper.assets.bursts[i].bottom  = -0.8f;
+								
+					}
+						
+				}
+					
+			}
+					
+			// Every fourth hit shows the good label and restarts the stage count.
+			if (renderHelper.assets.stage == 4) {
+					
+				renderHelper.assets.bursts[0].pressed = true;
+				renderHelper.assets.stage = 0;
+					
+			}
+					
+			// The tenth hit shows the perfect label and also resets stage.
+			if (renderHelper.assets.hitCount == 10) {
+					
+				renderHelper.assets.stage    = 0;
+				renderHelper.assets.hitCount = 0;
+				renderHelper.assets.bursts[1].pressed = true;
+					
+			}
+					
+			int count = 0;
+			
+			for (int i = 0; i < renderHelper.assets.bottles.length; i++) {
+					
+				if (renderHelper.assets.bottles[i].special) {
+						
+					renderHelper.assets.bottles[i].hits++;
+							
+					// The special mark moves every 120 frames to a random bottle, which may be the
+					// same one.
+					if (renderHelper.assets.bottles[i].hits % 120 == 0) {
+					
+						renderHelper.assets.bottles[i].special = false;
+						renderHelper.assets.bottles[Math.abs(Screen.random.nextInt() % renderHelper.assets.bottles.length)].special = true;
+								
+					}
+						
+				}
+					
+				if (renderHelper.assets.bottles[i].broken) {
+					
+					count++;
+						
+				}
+							
+			}
+					
+			// With all five broken, the bottles come back after 31 more frames. sparkleTimer is
+			// zeroed so the stars show again.
+			if (count == 5) {
+					
+				renderHelper.phase++;
+					
+				if (renderHelper.phase > 30) {
+					
+					renderHelper.active = true;
+					renderHelper.assets.sparkleTimer = 0;
+					renderHelper.assets.resetBottles();
+					renderHelper.phase = 0;
+					
+				}
+					
+			} else {
+					
+				renderHelper.active = false;
+				
+			}
+					
+			renderHelper.assets.tickCounter++;
+					
+			// tickInterval must be nonzero here. setupLevel makes it 12·level.
+			if ((renderHelper.assets.tickCounter % renderHelper.assets.tickInterval) == 0) {
+				
+				renderHelper.assets.timeLeft -= 1;
+				
+			}
+					
+			if (renderHelper.assets.timeLeft < 0) {
+					
+				// The win test is strict. At level 2 with lastScore 30, the target is 50, so 51 or
+				// more wins. Winning raises lastScore to the current score.
+				if (renderHelper.assets.score > (renderHelper.assets.lastScore + renderHelper.assets.bonusScore)) {
+					
+					Screen.screenState = 9;
+					renderHelper.assets.lastScore = renderHelper.assets.score;
+					
+					if (renderHelper.assets.bestScore < renderHelper.assets.score) {
+						
+						renderHelper.assets.bestScore = renderHelper.assets.score;
+						
+					}
+					
+				} else {
+					
+					Screen.screenState = 4;
+					
+				}
+						
+			}
+					
+			// sparkleTimer advances every third frame, so the stars show for about 36 frames after
+			// a reset.
+			if ((renderHelper.state % 3) == 0) {
+				
+				renderHelper.assets.sparkleTimer++;
+				
+			}
+				
+			renderHelper.assets.gameBackground.draw(gl, 0, 0);
+			renderHelper.assets.stoneFrames[renderHelper.timer % renderHelper.assets.stoneFrames.length].draw(gl, 0, -0.9f);
+			
+			// Stones in the 0.1–0.25 band are drawn before the bottles so they appear behind them.
+			// Larger ones are drawn after, on top. A scale of exactly 0.25 is never drawn.
+			for(int i = 0; i < renderHelper.assets.stones.length; i++) {
+
+				if (renderHelper.assets.stones[i].done) {
+					
+					if (renderHelper.assets.stones[i].scale < 0.25f) {
+					
+						if (renderHelper.assets.stones[i].scale > 0.1) {
+						
+							DigitSprite.drawScaled(gl, renderHelper.assets.stoneFrames[0], renderHelper.assets.stones[i].progress, renderHelper.assets.stones[i].startTime, renderHelper.assets.stones[i].scale);
+					
+						}
+						
+					}
+					
+				}
+							
+			}
+				
+			for (int i = 0; i < renderHelper.assets.bottles.length; i++) {
+					
+				if ((!renderHelper.assets.bottles[i].broken) && (!renderHelper.assets.bottles[i].shattered)) {
+						
+					renderHelper.assets.bottleSprites[renderHelper.assets.bottles[i].targetAngle].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY);
+						
+					if (renderHelper.assets.sparkleTimer < 12) {
+							
+						DigitSprite.drawRotated(gl, renderHelper.assets.star1, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY, renderHelper.state);
+						DigitSprite.drawRotated(gl, renderHelper.assets.star2, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY - 0.1f, renderHelper.state);
+							
+					}
+						
+					if (renderHelper.assets.bottles[i].special) {
+							
+						renderHelper.assets.bottleSafe.draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY);
+							
+					}
+						
+				} else {
+					
+					// A broken bottle plays its break frames once, then holds on frame 25.
+					if (renderHelper.assets.bottles[i].animFrame < 25) {
+						
+						renderHelper.assets.bottles[i].tick();
+						
+					}
+					
+					renderHelper.assets.bottleFrames[renderHelper.assets.bottles[i].targetAngle][renderHelper.assets.bottles[i].animFrame].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY + 0.15f);
+
+				}
+					
+			}
+				
+			for(int i = 0; i < renderHelper.assets.stones.length; i++) {
+
+				if (renderHelper.assets.stones[i].done) {
+					
+					if (renderHelper.assets.stones[i].scale > 0.25f) {
+					
+						DigitSprite.drawScaled(gl, renderHelper.assets.stoneFrames[0], renderHelper.assets.stones[i].progress, renderHelper.assets.stones[i].startTime, renderHelper.assets.stones[i].scale);
+					
+					}
+					
+				}
+							
+			}
+				
+			DigitSprite.drawScaled(gl, renderHelper.assets.targetIcon, -0.75f, 0.9f, 0.6f);
+			renderHelper.drawDigits(gl, (renderHelper.assets.lastScore + renderHelper.assets.bonusScore) + "", -0.55f, 0.9f);
+
+			DigitSprite.drawScaled(gl, renderHelper.assets.fillBar, 0.5f, 0.9f, 0.5f);
+			float binWidth = 0;
+			// One bar segment is drawn per remaining time unit, spaced a seventh of the bar width
+			// apart. At the start there are 60.
+			for (int i = 0; i < renderHelper.assets.timeLeft; i++) {
+					
+				DigitSprite.drawScaled(gl, renderHelper.assets.progressBar, binWidth + (i * (renderHelper.assets.progressBar.getWidth() / 7.0f)), 0.9f, 0.55f);
+					
+			}
+						
+			DigitSprite.drawScaled(gl, renderHelper.assets.levelLabel, 0.55f, 0.75f, 0.6f);
+			renderHelper.drawDigits(gl, renderHelper.assets.level + "", 0.75F, 0.753f);
+			
+			DigitSprite.drawScaled(gl, renderHelper.assets.scoreLabel, -0.75f, 0.75f, 0.6f);
+			renderHelper.drawDigits(gl, renderHelper.assets.score + "", -0.55f, 0.75F);
+			
+			for (int i = 0; i < renderHelper.assets.bursts.length; i++) {
+					
+				if (i == 0) {
+						
+					if (renderHelper.assets.bursts[0].pressed) {
+							
+						DigitSprite.drawBlended(gl, renderHelper.assets.goodLabel, renderHelper.assets.bursts[i].right, renderHelper.assets.bursts[i].bottom, renderHelper.assets.bursts[i].left);
+							
+					}
+						
+				} else if (i == 1) {
+					
+					if (renderHelper.assets.bursts[1].pressed) {
+							
+						DigitSprite.drawBlended(gl, renderHelper.assets.perfectLabel, renderHelper.assets.bursts[i].right, renderHelper.assets.bursts[i].bottom, renderHelper.assets.bursts[i].left);
+							
+					}
+						
+				}
+								
+			}
+			
+		break;
+		
+		
+		
+		// Win screen
+		case 9:
+			
+			renderHelper.assets.splashImage.draw(gl, 0, 0);
+			renderHelper.assets.gameWinLabel.draw(gl, 0, 0.10000001f);
+			DigitSprite.drawScaled(gl, renderHelper.assets.scoreLabel, -0.18f, -0.1f, 0.6f);
+			DigitSprite.drawScaled(gl, renderHelper.assets.bestLabel, -0.25f, -0.25f, 0.6f);
+			
+			// The next button is drawn enlarged when the menu mode is 1.
+			if (renderHelper.assets.menuMode != 1) {
+			
+				renderHelper.assets.nextButton.draw(gl, 0, -0.45f);
+				
+			} else {
+				
+				DigitSprite.drawScaled(gl, renderHelper.assets.nextButton, 0, -0.45f, 1.2f);
+				
+			}
+			
+			renderHelper.drawDigits(gl, renderHelper.assets.score + "", 0.1f, -0.1f);
+			renderHelper.drawDigits(gl, renderHelper.assets.bestScore + "", 0.1f, -0.25f);
+			
+		break;
+		
+		
+		
+		// Game over screen
+		case 4:
+			
+			renderHelper.assets.splashImage.draw(gl, 0, 0);
+			renderHelper.assets.gameOverLabel.draw(gl, 0, 0.10000001f);
+			DigitSprite.drawScaled(gl, renderHelper.assets.scoreLabel, -0.18f, -0.1f, 0.6f);
+			DigitSprite.drawScaled(gl, renderHelper.assets.bestLabel, -0.25f, -0.25f, 0.6f);
+
+			// The replay button is drawn enlarged when the menu mode is 1.
+			if (renderHelper.assets.menuMode != 1) {
+			
+				renderHelper.assets.replayButton.draw(gl, 0, -0.45f);
+				
+			} else {
+				
+				DigitSprite.drawScaled(gl, renderHelper.assets.replayButton, 0, -0.45f, 1.2f);
+				
+			}
+			
+			renderHelper.drawDigits(gl, renderHelper.assets.score + "", 0.1f, -0.1f);
+			renderHelper.drawDigits(gl, renderHelper.assets.bestScore + "", 0.1f, -0.25f);
+			
+		break;
+		
+		
+		
+		// High scores
+		case 10:
+			
+			renderHelper.assets.splashImage.draw(gl, 0, 0);
+			DigitSprite.drawScaled(gl, renderHelper.assets.bestLabel, -0.20f, -0.05f, 0.6f);
+			renderHelper.drawDigits(gl, renderHelper.assets.bestScore + "", 0.15f, -0.05f);
+			
+		break;
+		
+		
+		
+		}
+		
+		long elapsed = System.currentTimeMillis() - lastFrameTime;
+		
+		// Sleeping tops each frame up to 33 ms, about 30 fps. A 10 ms frame sleeps for 23 ms.
+		if (elapsed < 33) {
+			
+			try {
+				
+				Thread.sleep(33 - elapsed);
+				
+			} catch (InterruptedException e) {
+				
+				e.printStackTrace();
+				
+			} 
+			
+		}
+		
+		lastFrameTime = System.currentTimeMillis();
+
+	}
+	
+	@Override
+	public final void onSurfaceChanged(GL10 gl, int width, int height) {
+
+		// With identity matrices, positions are clip coordinates in -1..1 on both axes.
+		gl.glViewport(0, 0, width, height);
+		gl.glMatrixMode(GL10.GL_PROJECTION);
+	    gl.glLoadIdentity();
+	    gl.glMatrixMode(GL10.GL_MODELVIEW);
+	    gl.glLoadIdentity();
+	    
+	    Log.d("surface changed", "surface Changed");
+	
+	}
+
+	@Override
+	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+
+		gl.glClearColor(1, 1, 1, 0.5f);
+		gl.glClear(0);
+		gl.glShadeModel(GL10.GL_SMOOTH);
+		gl.glClearDepthf(1.0f);
+		gl.glEnable(GL10.GL_DEPTH_TEST);
+		// LEQUAL lets a later sprite at the same depth draw over an earlier one, so draw order
+		// decides layering.
+		gl.glDepthFunc(GL10.GL_LEQUAL);
+		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
+		
+	}
+
+}

@@ -1,0 +1,38 @@
+package magic.flash.black.bottle.shoot.birds;
+
+public final class Ticker {
+	int targetAngle;
+	int hits = 0;
+	int animFrame = 0;
+	int tickCount = 0;
+	boolean scored = false;
+	boolean armed = false;
+	boolean dirty = false;
+	boolean settled = false;
+
+	/**
+	 * animFrame advances every second tick and stops at 25, which is reached after 50 ticks.
+	 */
+	final void tick() {
+		tickCount++;
+		if (tickCount % 2 == 0) {
+			animFrame++;
+			if (animFrame > 25)
+				animFrame = 25;
+		}
+
+	}
+
+	float targetX;
+	float targetY;
+
+	/**
+	 * The third argument is stored in targetAngle.
+	 */
+	final void setTarget(float x, float y, int reactFrame) {
+		targetX = x;
+		targetY = y;
+		targetAngle = reactFrame;
+	}
+
+}
