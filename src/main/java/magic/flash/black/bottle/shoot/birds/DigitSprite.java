@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
  * scale, rotation or alpha fade.
  */
 public final class DigitSprite extends TexturedQuad {
-	Font			assets	= null;
+	GameRenderer			assets	= null;
 	
 
 	   int       state    = 0;
@@ -28,7 +28,7 @@ public final class DigitSprite extends TexturedQuad {
 	   int       frames;
 	   
 
-	   public DigitSprite(final Font assets) {
+	   public DigitSprite(final GameRenderer assets) {
 		   this.step = 0.01f;
 		   this.minOffset = -0.5f;
 		   this.threshold = 0.15f;
@@ -42,11 +42,11 @@ public final class DigitSprite extends TexturedQuad {
 	    * Maps a pixel coordinate to the -1..1 range, e.g. width 800, x 200 gives (0.25 - 0.5) * 2
 	    * = -0.5.
 	    */
-	   static float toNormalizedX(final float curNormal) { return (( curNormal / Screen.width ) - 0.5f) * 2f ;}
+	   static float toNormalizedX(final float curNormal) { return (( curNormal / SoundPlayer.screenWidth ) - 0.5f) * 2f ;}
 		/**
 		 * Y is negated so the top of the screen becomes +1, e.g. height 600, y 150 gives 0.5.
 		 */
-		static float toNormalizedY(final float curNormal) { return (( curNormal / Screen.height ) - 0.5f) * -2f; }
+		static float toNormalizedY(final float curNormal) { return (( curNormal / SoundPlayer.screenHeight ) - 0.5f) * -2f; }
 		
 		
 		// Tells whether two boxes overlap.
@@ -224,16 +224,16 @@ public final class DigitSprite extends TexturedQuad {
 		  * take up a slot. An empty string draws nothing.
 		  */
 		 final void drawDigits(final GL10 gl, final String n, final float x, final float y) {
-				final float a = (assets.digits[0]).getWidth();
-				final float b = (assets.digits[0]).getWidth();
+				final float a = (assets.digitSprites[0]).getWidth();
+				final float b = (assets.digitSprites[0]).getWidth();
 
 				final int numOfDigits = n.length();
 				
 				int i = 0;
 				for ( i = 0; i < numOfDigits; i++ ) {
 					int digitN = n.charAt(i)-'0';
-					if ((digitN >= 0) && (digitN < assets.digits.length))
-						assets.digits[digitN].draw(gl, x+(i * a), y);
+					if ((digitN >= 0) && (digitN < assets.digitSprites.length))
+						assets.digitSprites[digitN].draw(gl, x+(i * a), y);
 				}
 
 	}

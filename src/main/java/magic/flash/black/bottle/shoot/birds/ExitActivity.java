@@ -15,9 +15,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,9 +44,9 @@ public class ExitActivity extends Activity
 	Context context;
 	String responseJson;
 	GridView gridView;
-	protected f_2 imageLoader = f_2.a();
-	d_2 imageOptions;
-	String exitUrl = "http://apps.example/exit/applist.php";
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions imageOptions;
+	String exitUrl = System.getProperty("exitUrl", "http://apps.example/exit/applist.php");
 	ListItemHolder imageConfig;
 	ArrayList items;
 	int[] blocks = { R.drawable.exit_listitem_red_block_selector,
@@ -102,14 +102,14 @@ public class ExitActivity extends Activity
 							.getPackageName().trim();
 					// this app itself is not listed
 					if (!pkgName.equals(activity.packageName)) {
-						AppItem item = new AppItem();
-						item.setAppName(appName);
-						item.setPackageName(pkgName);
-						item.setAppIcon(appIcon);
+						Store item = new Store();
+						item.setUrl(appName);
+						item.setAuthor(pkgName);
+						item.setTitle(appIcon);
 						activity.appList.add(item);
-						// The same list instance is handed to AppItem after every add, so it sees
+						// The same list instance is handed to Store after every add, so it sees
 						// the list grow.
-						AppItem.setAppList(activity.appList);
+						Store.setSharedList(activity.appList);
 					}
 				}
 				// Success path. The catch blocks below only swallow parse and I/O errors.
@@ -166,22 +166,22 @@ public class ExitActivity extends Activity
 		rateButton.setOnClickListener(new RateClickListener(this));
 
 		// The image loader is configured here, before any list can be shown.
-		imageLoader.a(new com.a.a.b.h(this).a());
-		e_2 localDisplayImageOptionsBuilder = new e_2();
-		localDisplayImageOptionsBuilder.a = R.drawable.exit_sample_loading;
-		localDisplayImageOptionsBuilder.b = R.drawable.exit_sample_loading;
-		localDisplayImageOptionsBuilder.c = R.drawable.exit_sample_loading;
-		localDisplayImageOptionsBuilder.h = true;
-		localDisplayImageOptionsBuilder.i = true;
-		localDisplayImageOptionsBuilder.m = true;
+		imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
+		DisplayImageOptions.Builder localDisplayImageOptionsBuilder = new DisplayImageOptions.Builder();
+		localDisplayImageOptionsBuilder.showImageOnLoading(R.drawable.exit_sample_loading);
+		localDisplayImageOptionsBuilder.showImageForEmptyUri(R.drawable.exit_sample_loading);
+		localDisplayImageOptionsBuilder.showImageOnFail(R.drawable.exit_sample_loading);
+		localDisplayImageOptionsBuilder.cacheInMemory(true);
+		localDisplayImageOptionsBuilder.cacheOnDisk(true);
+		localDisplayImageOptionsBuilder.considerExifParams(true);
 		// RGB_565 stores 2 bytes per pixel instead of 4. A 100x100 icon takes 20,000 bytes rather
 		// than 40,000.
 		Bitmap.Config localConfig1 = Bitmap.Config.RGB_565;
 		if (localConfig1 == null)
 			throw new IllegalArgumentException(
 					"bitmapConfig can't be null");
-		localDisplayImageOptionsBuilder.k.inPreferredConfig = localConfig1;
-		this.imageOptions = localDisplayImageOptionsBuilder.a();
+		localDisplayImageOptionsBuilder.bitmapConfig(localConfig1);
+		this.imageOptions = localDisplayImageOptionsBuilder.build();
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService("connectivity");
 		NetworkInfo localNetworkInfo = localConnectivityManager
 				.getActiveNetworkInfo();

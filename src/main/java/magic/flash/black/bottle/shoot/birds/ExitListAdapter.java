@@ -77,15 +77,15 @@ final class ExitListAdapter extends ArrayAdapter {
 
         // Backgrounds and ratings cycle by position. With 3 drawables, position 4 uses index 1. An
         // empty array would throw ArithmeticException.
-        final int bgDrawableIndex = position % activity.blockDrawables.length;
-        activity.imageConfig.layout.setBackgroundResource(activity.blockDrawables[bgDrawableIndex]);
+        final int bgDrawableIndex = position % activity.blocks.length;
+        activity.imageConfig.layout.setBackgroundResource(activity.blocks[bgDrawableIndex]);
         
-        final int ratingDrawableIndex = position % activity.ratingDrawables.length;
-        activity.imageConfig.ratingIcon.setImageResource(activity.ratingDrawables[ratingDrawableIndex]);
+        final int ratingDrawableIndex = position % activity.rate.length;
+        activity.imageConfig.ratingIcon.setImageResource(activity.rate[ratingDrawableIndex]);
         
         final Store store = (Store) items.get(position);
         
-        activity.imageLoader.displayImage(store.getTitle(), activity.imageConfig.icon);
+        activity.imageLoader.displayImage(store.getTitle(), activity.imageConfig.icon, activity.imageOptions);
         activity.imageConfig.nameText.setText(store.getUrl());
         activity.imageConfig.nameText.setTextSize(18);
 

@@ -269,7 +269,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			setupLevel();
 			resetStones();
 			resetLevel();
-			Screen.screenState = 0;
+			SoundPlayer.screenState = 0;
 			
 		} catch (Exception e) {
 			
@@ -358,7 +358,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			
 			specialBottleSet = true;
 			// Taking the remainder before Math.abs keeps the index within 0..4.
-			bottles[Math.abs(Screen.random.nextInt() % bottles.length)].special = true;
+			bottles[Math.abs(SoundPlayer.random.nextInt() % bottles.length)].special = true;
 			
 		}
 		
@@ -429,7 +429,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 		// timers below.
 		renderHelper.state++;
 		
-		switch (Screen.screenState) {
+		switch (SoundPlayer.screenState) {
 		    
 		
 		// The first screen shown at the start of the game.
@@ -440,7 +440,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			// 100 frames of at least 33 ms each keep the splash up for at least about 3.3 s.
 			if (renderHelper.state > 100) {
 			
-				Screen.screenState = 3;
+				SoundPlayer.screenState = 3;
 				
 			}
 		
@@ -472,7 +472,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			renderHelper.assets.moreButton.draw(gl, 0, -0.5f);
 			renderHelper.assets.exitButton.draw(gl, 0, -0.7f);
 			
-			if (Screen.soundEnabled) {
+			if (SoundPlayer.soundEnabled) {
 				
 				DigitSprite.drawScaled(gl, renderHelper.assets.soundOnIcon, 0.8f, 0.8f, 0.7f);
 				
@@ -531,8 +531,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					if (p.step == 10) {
 					
 						// The offset is in -499..499.
-						int offset = Screen.random.nextInt(500);
-						if (!Screen.random.nextBoolean()) {
+						int offset = SoundPlayer.random.nextInt(500);
+						if (!SoundPlayer.random.nextBoolean()) {
 							
 							offset = -offset;
 							
@@ -591,36 +591,36 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 												final float y = renderHelper.assets.bottles[j].targetY;
 												for (int ii = 0; ii < 50; ii++) {
 													
-													Screen.random.nextInt();
+													SoundPlayer.random.nextInt();
 													float offset      = 0;
-													Screen.random.nextInt();
+													SoundPlayer.random.nextInt();
 													
-													if (Screen.random.nextBoolean()) {
+													if (SoundPlayer.random.nextBoolean()) {
 														
 														// nextFloat is in [0, 1), so the remainder is in [0,
 														// 0.01). Each offset therefore falls in (-0.01,
 														// 0.01).
-														offset = Math.abs(Screen.random.nextFloat() % 0.01f);
+														offset = Math.abs(SoundPlayer.random.nextFloat() % 0.01f);
 														
 													} else {
 														
-														offset = -Math.abs(Screen.random.nextFloat() % 0.01f);
+														offset = -Math.abs(SoundPlayer.random.nextFloat() % 0.01f);
 														
 													}
 													float offset2 = 0;
-													if (Screen.random.nextBoolean()) {
+													if (SoundPlayer.random.nextBoolean()) {
 														
-														offset2 = Math.abs(Screen.random.nextFloat() % 0.01f);
+														offset2 = Math.abs(SoundPlayer.random.nextFloat() % 0.01f);
 														
 													} else {
 														
-														offset2 = -Math.abs(Screen.random.nextFloat() % 0.01f);
+														offset2 = -Math.abs(SoundPlayer.random.nextFloat() % 0.01f);
 														
 													}
 														
 													final BirdState p = renderHelper.assets.particles[ii];
 													
-													final int frameNumber   = Math.abs(Screen.random.nextInt() % 5);
+													final int frameNumber   = Math.abs(SoundPlayer.random.nextInt() % 5);
 													p.posY   = x;
 													p.angle  = y;
 													p.posX   = offset2;
@@ -632,18 +632,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 												
 	// The sound depends on stage: 0 and 3 play one clip, 1 and 4 another, and 2 a third.
 	if ((renderHelper.assets.stage == 0) || (renderHelper.assets.stage == 3)) {							
-												Screen.playGlass(renderHelper.assets.context);
+												SoundPlayer.playGlass(renderHelper.assets.context);
 												
 	}
 												if ((renderHelper.assets.stage == 1) || (renderHelper.assets.stage == 4)) {
 												
-														Screen.playGlass2(renderHelper.assets.context);
+														SoundPlayer.playGlass2(renderHelper.assets.context);
 														
 												}
 													
 												if (renderHelper.assets.stage == 2) {
 									
-													Screen.playGlass3(renderHelper.assets.context);
+													SoundPlayer.playGlass3(renderHelper.assets.context);
 														
 												}
 													
@@ -740,7 +740,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					if (renderHelper.assets.bottles[i].hits % 120 == 0) {
 					
 						renderHelper.assets.bottles[i].special = false;
-						renderHelper.assets.bottles[Math.abs(Screen.random.nextInt() % renderHelper.assets.bottles.length)].special = true;
+						renderHelper.assets.bottles[Math.abs(SoundPlayer.random.nextInt() % renderHelper.assets.bottles.length)].special = true;
 								
 					}
 						
@@ -790,7 +790,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 				// more wins. Winning raises lastScore to the current score.
 				if (renderHelper.assets.score > (renderHelper.assets.lastScore + renderHelper.assets.bonusScore)) {
 					
-					Screen.screenState = 9;
+					SoundPlayer.screenState = 9;
 					renderHelper.assets.lastScore = renderHelper.assets.score;
 					
 					if (renderHelper.assets.bestScore < renderHelper.assets.score) {
@@ -801,7 +801,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					
 				} else {
 					
-					Screen.screenState = 4;
+					SoundPlayer.screenState = 4;
 					
 				}
 						

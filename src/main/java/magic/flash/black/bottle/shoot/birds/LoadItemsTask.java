@@ -47,7 +47,7 @@ final class LoadItemsTask extends AsyncTask {
 		try {
 		
 			// First step is to prepare the full list.
-			activity.doInBackground();
+			ExitActivity.fetchApps(activity);
 			// For an empty list the shuffle is skipped, both lists keep their previous contents,
 			// and message 0 is still sent.
 			if (activity.appList.size() > 0) {

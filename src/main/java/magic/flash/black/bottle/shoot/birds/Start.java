@@ -86,7 +86,7 @@ public class Start extends Activity {
 		Toast.makeText(Start.appContext, "please wait adloading...", 100)
 				.show();
 		interstitialAd.a(getString(R.string.google_full_id));
-		interstitialAd.a(new AdListener(this));
+		interstitialAd.a(new InterstitialAdListener(this));
 		interstitialAd.a(new c_2().a());
 
 	}

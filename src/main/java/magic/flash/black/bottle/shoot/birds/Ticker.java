@@ -5,10 +5,10 @@ public final class Ticker {
 	int hits = 0;
 	int animFrame = 0;
 	int tickCount = 0;
-	boolean scored = false;
-	boolean armed = false;
-	boolean dirty = false;
-	boolean settled = false;
+	boolean broken = false;
+	boolean special = false;
+	boolean shattered = false;
+	boolean flying = false;
 
 	/**
 	 * animFrame advances every second tick and stops at 25, which is reached after 50 ticks.
