@@ -137,7 +137,7 @@ public class VortexView extends GLSurfaceView {
 			}
 			break;
 
-		// Menu state. Down and move pick menuMode from button rows at y 0.1, -0.1, -0.3, -0.6 and
+		// Menu state. Down and move pick menuMode from button rows at y 0.1, -0.1, -0.3, -0.5 and
 		// -0.7, all sized like newGameButton. A later match overwrites an earlier one.
 		case 3:
 			switch (event.getAction()) {
@@ -173,7 +173,7 @@ public class VortexView extends GLSurfaceView {
 
 				if (DigitSprite.overlaps(
 						// other
-						0.00, -0.6f,
+						0.00, -0.5f,
 						helper.assets.newGameButton.getWidth() / 2f,
 						helper.assets.newGameButton.getHeight() / 2f,
 						DigitSprite.toNormalizedX(event.getX()),
