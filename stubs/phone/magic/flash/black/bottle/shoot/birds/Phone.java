@@ -14,12 +14,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.graphics.drawable.Drawable;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -158,9 +161,23 @@ public class Phone {
 		if (alert != null && alert.isShowing())
 			System.out.println("alert: " + shadowOf(alert).getTitle() + " " + shadowOf(alert).getMessage());
 		StringBuilder apps = new StringBuilder("exit screen:");
-		for (int i = 0; exit.gridView != null && i < exit.gridView.getCount(); i++)
+		int icons = 0;
+		for (int i = 0; exit.gridView != null && i < exit.gridView.getCount(); i++) {
 			apps.append(" ").append(i + 1).append(". ").append(((Store) exit.gridView.getItemAtPosition(i)).getUrl());
-		System.out.println(apps);
+			// An icon is shown once the loader has put a downloaded bitmap in place of the loading image.
+			for (int wait = 0; wait < 40 && i < exit.gridView.getChildCount() && !iconShown(exit, i); wait++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			icons += iconShown(exit, i) ? 1 : 0;
+		}
+		System.out.println(apps + (exit.gridView == null ? "" : " (icons shown: " + icons + ")"));
+	}
+
+	private static boolean iconShown(ExitActivity exit, int i) {
+		View item = exit.gridView.getChildAt(i);
+		Drawable icon = item == null ? null : ((ImageView) item.findViewById(R.id.exit_page_appicon)).getDrawable();
+		return icon != null && shadowOf(icon).getCreatedFromResId() == -1;
 	}
 
 	private void open(Intent intent) throws ClassNotFoundException {
