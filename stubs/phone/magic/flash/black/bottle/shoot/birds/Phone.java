@@ -51,11 +51,13 @@ public class Phone {
 	}
 
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-	private int draws, toasts, logs;
+	private int toasts, logs;
 	private AlertDialog alert;
 	private ExitActivity shown;
 
-	private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+	/** The GL thread's GL10: it draws nothing and counts the draw calls of the frame. */
+	static int draws;
+	static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
 			new Class[] { GL10.class }, (proxy, method, args) -> {
 				if (method.getName().equals("glDrawElements"))
 					draws++;
@@ -72,47 +74,51 @@ public class Phone {
 		// The first pass runs one frame, so the phone starts with a status line.
 		for (String line = "frames 1"; line != null && !stack.isEmpty(); line = in.readLine()) {
 			String[] w = line.trim().split("\\s+");
-			switch (w[0]) {
-			case "frames":
-				for (int i = Integer.parseInt(w[1]); i > 0; i--) {
-					draws = 0;
-					GameRenderer.startActivity.renderer.onDrawFrame(gl);
+			try {
+				switch (w[0]) {
+				case "frames":
+					for (int i = Integer.parseInt(w[1]); i > 0; i--) {
+						draws = 0;
+						GameRenderer.startActivity.renderer.onDrawFrame(gl);
+					}
+					break;
+				case "tap":
+					touch(MotionEvent.ACTION_DOWN, w[1], w[2]);
+					touch(MotionEvent.ACTION_UP, w[1], w[2]);
+					break;
+				case "swipe":
+					touch(MotionEvent.ACTION_DOWN, w[1], w[2]);
+					touch(MotionEvent.ACTION_UP, w[3], w[4]);
+					break;
+				case "key":
+					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1])));
+					top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(w[1])));
+					break;
+				case "pause":
+					stack.peek().pause().stop();
+					break;
+				case "resume":
+					stack.peek().restart().resume();
+					break;
+				case "item":
+					GridView grid = top().findViewById(R.id.gridView_exit);
+					int n = Integer.parseInt(w[1]) - 1;
+					grid.performItemClick(grid.getChildAt(n), n, n);
+					break;
+				case "button":
+					top().findViewById(top().getResources().getIdentifier(w[1], "id", top().getPackageName()))
+							.performClick();
+					break;
+				case "ok":
+					alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+					break;
+				case "quit":
+					return;
+				default:
+					System.out.println("? " + line);
 				}
-				break;
-			case "tap":
-				touch(MotionEvent.ACTION_DOWN, w[1], w[2]);
-				touch(MotionEvent.ACTION_UP, w[1], w[2]);
-				break;
-			case "swipe":
-				touch(MotionEvent.ACTION_DOWN, w[1], w[2]);
-				touch(MotionEvent.ACTION_UP, w[3], w[4]);
-				break;
-			case "key":
-				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1])));
-				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Integer.parseInt(w[1])));
-				break;
-			case "pause":
-				stack.peek().pause().stop();
-				break;
-			case "resume":
-				stack.peek().restart().resume();
-				break;
-			case "item":
-				GridView grid = top().findViewById(R.id.gridView_exit);
-				int n = Integer.parseInt(w[1]) - 1;
-				grid.performItemClick(grid.getChildAt(n), n, n);
-				break;
-			case "button":
-				top().findViewById(top().getResources().getIdentifier(w[1], "id", top().getPackageName()))
-						.performClick();
-				break;
-			case "ok":
-				alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-				break;
-			case "quit":
-				return;
-			default:
-				System.out.println("? " + line);
+			} catch (RuntimeException e) {
+				System.out.println("? " + line + ": " + e);
 			}
 			settle();
 		}
@@ -151,7 +157,8 @@ public class Phone {
 
 	// Waits for the app list (or the alert), then prints the grid and the icons it shows.
 	private void showExit(ExitActivity exit) throws InterruptedException {
-		for (int i = 0; i < 100 && exit != shown && exit.gridView == null
+		boolean first = exit != shown;
+		for (int i = 0; i < 100 && first && exit.gridView == null
 				&& ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -165,7 +172,7 @@ public class Phone {
 		for (int i = 0; exit.gridView != null && i < exit.gridView.getCount(); i++) {
 			apps.append(" ").append(i + 1).append(". ").append(((Store) exit.gridView.getItemAtPosition(i)).getUrl());
 			// An icon is shown once the loader has put a downloaded bitmap in place of the loading image.
-			for (int wait = 0; wait < 40 && i < exit.gridView.getChildCount() && !iconShown(exit, i); wait++) {
+			for (int wait = 0; wait < 40 && first && i < exit.gridView.getChildCount() && !iconShown(exit, i); wait++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

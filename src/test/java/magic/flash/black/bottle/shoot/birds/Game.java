@@ -8,11 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,16 +19,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Starts the game as the phone does and plays the GL thread's part, for the tests.
+ * Starts the game as the phone does and runs its frames on the phone's GL10, for the tests.
  */
 final class Game {
-	static int draws;
-	static final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-			new Class[] { GL10.class }, (proxy, method, args) -> {
-				if (method.getName().equals("glDrawElements"))
-					draws++;
-				return method.getReturnType() == int.class ? 0 : null;
-			});
 	/** The sounds the game has asked the media player for, and the players, in order. */
 	static final List<DataSource> sounds = new ArrayList<>();
 	static final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -57,8 +47,8 @@ final class Game {
 		start = controller.get();
 		idle();
 		renderer = start.renderer;
-		renderer.onSurfaceCreated(gl, null);
-		renderer.onSurfaceChanged(gl, (int) SoundPlayer.screenWidth, (int) SoundPlayer.screenHeight);
+		renderer.onSurfaceCreated(Phone.gl, null);
+		renderer.onSurfaceChanged(Phone.gl, (int) SoundPlayer.screenWidth, (int) SoundPlayer.screenHeight);
 	}
 
 	static DataSource sound(int id) {
@@ -71,8 +61,8 @@ final class Game {
 
 	void frames(int n) {
 		for (; n > 0; n--) {
-			draws = 0;
-			renderer.onDrawFrame(gl);
+			Phone.draws = 0;
+			renderer.onDrawFrame(Phone.gl);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class GameTest {
 		Game g = new Game();
 		g.frames(100);
 		assertEquals(0, SoundPlayer.screenState);
-		assertEquals(1, Game.draws);
+		assertEquals(1, Phone.draws);
 		g.frames(1);
 		assertEquals(3, SoundPlayer.screenState);
 	}
