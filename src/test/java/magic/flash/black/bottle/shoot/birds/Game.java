@@ -68,10 +68,13 @@ final class Game {
 
 	/** Touches the game view at a point given in the game's -1..1 coordinates. */
 	void touch(int action, double x, double y) {
-		long now = SystemClock.uptimeMillis();
-		start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-				(float) (x / 2 + 0.5) * SoundPlayer.screenWidth, (float) (0.5 - y / 2) * SoundPlayer.screenHeight, 0));
+		touchPixel(action, (float) (x / 2 + 0.5) * SoundPlayer.screenWidth, (float) (0.5 - y / 2) * SoundPlayer.screenHeight);
 		idle();
+	}
+
+	private void touchPixel(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	void tap(double x, double y) {
@@ -81,9 +84,8 @@ final class Game {
 
 	/** Swipes up from the bottom middle, leaning right by dx pixels for every 100 up. */
 	void swipe(int dx) {
-		long now = SystemClock.uptimeMillis();
-		start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 400, 0));
-		start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160 + dx, 300, 0));
+		touchPixel(MotionEvent.ACTION_DOWN, 160, 400);
+		touchPixel(MotionEvent.ACTION_UP, 160 + dx, 300);
 	}
 
 	/** New game from the menu, past the splash. */
