@@ -1,10 +1,12 @@
 /*
  * Stand-in for the phone, so that the game can be started and played here: it launches Start on
  * Robolectric, plays the GL thread's part on a GL10 that draws nothing and counts draw calls, has
- * an accelerometer and media playback, and reads commands, one a line, from standard input:
- *   frames N | tap X Y | swipe X1 Y1 X2 Y2 | key CODE | pause | resume | quit
+ * an accelerometer, media playback, a network that can be turned off and a task whose activities
+ * finishAffinity finishes, and reads commands, one a line, from standard input:
+ *   frames N | tap X Y | swipe X1 Y1 X2 Y2 | key CODE | pause | resume | network off|on | quit
  *   and on the exit screen: item N | button yes|close|rate | ok
- * After each command it prints one status line. Run: mvn -q test-compile && mvn -q exec:java
+ * A frame takes 33 ms of the phone's clock. After each command it prints the sounds that started
+ * during it and one status line. Run: mvn -q test-compile && mvn -q exec:java
  */
 package magic.flash.black.bottle.shoot.birds;
 
@@ -16,6 +18,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.graphics.drawable.Drawable;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,7 +31,12 @@ import android.widget.ImageView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -38,13 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.Task.class)
 public class Phone {
 	public static void main(String[] args) {
 		System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
@@ -54,6 +69,23 @@ public class Phone {
 	private int toasts, logs;
 	private AlertDialog alert;
 	private ExitActivity shown;
+	/** Each media player the game has created, with whether it played at the last look. */
+	private final Map<ShadowMediaPlayer, Boolean> players = new LinkedHashMap<>();
+	private final List<String> started = new ArrayList<>();
+
+	/**
+	 * The phone's task: finishAffinity finishes every activity of the app that is still there, as
+	 * Android does for a task of one affinity. Robolectric's own finishes only the caller.
+	 */
+	@Implements(Activity.class)
+	public static class Task extends ShadowActivity {
+		@Implementation
+		protected void finishAffinity() {
+			Map<?, ?> records = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mActivities");
+			for (Object record : records.values())
+				((Activity) ReflectionHelpers.getField(record, "activity")).finish();
+		}
+	}
 
 	/** The GL thread's GL10: it draws nothing and counts the draw calls of the frame. */
 	static int draws;
@@ -69,6 +101,9 @@ public class Phone {
 		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor"))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.put(shadow, false));
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+		NetworkInfo online = network.getActiveNetworkInfo();
 		open(new Intent(RuntimeEnvironment.getApplication(), Start.class));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		// The first pass runs one frame, so the phone starts with a status line.
@@ -80,6 +115,8 @@ public class Phone {
 					for (int i = Integer.parseInt(w[1]); i > 0; i--) {
 						draws = 0;
 						GameRenderer.startActivity.renderer.onDrawFrame(gl);
+						listen();
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 					}
 					break;
 				case "tap":
@@ -99,6 +136,9 @@ public class Phone {
 					break;
 				case "resume":
 					stack.peek().restart().resume();
+					break;
+				case "network":
+					shadowOf(network).setActiveNetworkInfo(w[1].equals("off") ? null : online);
 					break;
 				case "item":
 					GridView grid = top().findViewById(R.id.gridView_exit);
@@ -127,6 +167,10 @@ public class Phone {
 	// Runs what the command posted, brings up what it started and closes what it finished.
 	private void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
+		listen();
+		for (String sound : started)
+			System.out.println("sound: " + sound);
+		started.clear();
 		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 			if (intent.getComponent() == null)
 				System.out.println("opens " + intent.getData());
@@ -135,7 +179,7 @@ public class Phone {
 		}
 		while (!stack.isEmpty() && top().isFinishing()) {
 			stack.pop().pause().stop().destroy();
-			if (!stack.isEmpty())
+			if (!stack.isEmpty() && !top().isFinishing())
 				stack.peek().restart().resume();
 		}
 		for (; toasts < ShadowToast.shownToastCount(); toasts++)
@@ -155,11 +199,21 @@ public class Phone {
 		}
 	}
 
+	// Notes each sound that has begun to play since the last look, by its resource name.
+	private void listen() {
+		for (Map.Entry<ShadowMediaPlayer, Boolean> player : players.entrySet()) {
+			boolean playing = player.getKey().getState() == ShadowMediaPlayer.State.STARTED;
+			if (playing && !player.getValue())
+				started.add(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(player.getKey().getSourceResId()));
+			player.setValue(playing);
+		}
+	}
+
 	// Waits for the app list (or the alert), then prints the grid and the icons it shows.
 	private void showExit(ExitActivity exit) throws InterruptedException {
 		boolean first = exit != shown;
-		for (int i = 0; i < 100 && first && exit.gridView == null
-				&& ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+		for (int i = 0; i < 100 && first && exit.gridView == null && (ShadowAlertDialog.getLatestAlertDialog() == null
+				|| !ShadowAlertDialog.getLatestAlertDialog().isShowing()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

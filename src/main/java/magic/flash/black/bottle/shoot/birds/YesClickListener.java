@@ -10,11 +10,11 @@ final class YesClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * Leaves the app: the game under this screen is finished too, so nothing is left to go back to.
+	 * Leaves the app: every game screen under this one in the task is finished too, however many
+	 * Close has started, so nothing is left to go back to.
 	 */
 	public final void onClick(View paramView) {
-		GameRenderer.startActivity.finish();
-		activity.finish();
+		activity.finishAffinity();
 	}
 
 }

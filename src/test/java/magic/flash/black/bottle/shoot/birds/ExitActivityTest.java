@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -105,19 +106,23 @@ public class ExitActivityTest {
 	}
 
 	@Test
+	@Config(shadows = Phone.Task.class)
 	public void yesLeavesTheApp_andCloseGoesBackToTheGame() {
 		Game g = new Game();
-		ExitActivity exit = openExit(g, "/exit/applist.php");
-		exit.findViewById(R.id.close).performClick();
-		assertTrue(exit.isFinishing());
-		assertEquals(Start.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+		ExitActivity first = openExit(g, "/exit/applist.php");
+		first.findViewById(R.id.close).performClick();
+		assertTrue(first.isFinishing());
+		Intent back = shadowOf(first).getNextStartedActivity();
+		assertEquals(Start.class.getName(), back.getComponent().getClassName());
 		assertFalse(g.start.isFinishing());
 
-		exit = openExit(g, "/exit/applist.php");
+		Start second = Robolectric.buildActivity(Start.class, back).setup().get();
+		ExitActivity exit = openExit(g, "/exit/applist.php");
 		exit.onBackPressed();
 		assertFalse(exit.isFinishing());
 		exit.findViewById(R.id.yes).performClick();
 		assertTrue(exit.isFinishing());
+		assertTrue(second.isFinishing());
 		assertTrue(g.start.isFinishing());
 	}
 
