@@ -390,7 +390,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 	final void resetBottles() {
 		
 		// These positions differ from initObjects: -0.6 + i·0.16 + i·width, with y at 0.43.
-		// special is cleared here, so setupLevel must run afterwards to pick a new one.
+		// special is cleared here, so the caller picks a new one: setupLevel, or the frame that
+		// brings the bottles back.
 		for (int i = 0; i < bottles.length; i++) {
 
 			bottles[i].setTarget(-0.6f + (i * 0.16f) + (i * bottleSprites[i].getWidth()), 0.43f, i % bottleSprites.length);
@@ -755,7 +756,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			}
 					
 			// With all five broken, the bottles come back after 31 more frames. sparkleTimer is
-			// zeroed so the stars show again.
+			// zeroed so the stars show again, and from level 3 one of them is guarded again.
 			if (count == 5) {
 					
 				renderHelper.phase++;
@@ -765,6 +766,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					renderHelper.active = true;
 					renderHelper.assets.sparkleTimer = 0;
 					renderHelper.assets.resetBottles();
+					if (renderHelper.assets.level >= 3)
+						renderHelper.assets.bottles[Math.abs(SoundPlayer.random.nextInt() % renderHelper.assets.bottles.length)].special = true;
 					renderHelper.phase = 0;
 					
 				}

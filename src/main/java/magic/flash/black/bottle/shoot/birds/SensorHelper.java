@@ -36,6 +36,15 @@ public final class SensorHelper {
 	}
 
 	/**
+	 * Unregisters the listener, so the accelerometer rests while the game is paused. Start's
+	 * onResume registers it again.
+	 */
+	public static void stopListening() {
+		sensorManager.unregisterListener(listener);
+		registered = false;
+	}
+
+	/**
 	 * The answer is cached after the first call. If called before a Start exists, false is cached
 	 * for good.
 	 */

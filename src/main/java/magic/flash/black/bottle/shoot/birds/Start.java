@@ -165,6 +165,7 @@ public class Start extends Activity {
 
 		Context context = Start.appContext;
 		SoundPlayer.stopAllSounds();
+		SensorHelper.stopListening();
 		// Prefs file "X" and these key names must match onResume. commit writes synchronously
 		// before the activity is paused.
 		SharedPreferences prefs = getSharedPreferences("X", MODE_PRIVATE);
@@ -197,6 +198,8 @@ public class Start extends Activity {
 		renderer.score = prefence.getInt("mScore", renderer.score);
 		renderer.bonusScore = prefence.getInt("Target", renderer.bonusScore);
 		renderer.timeLeft = prefence.getFloat("time", renderer.timeLeft);
+		if (SensorHelper.isSensorAvailable())
+			SensorHelper.startListening(renderer);
 
 		super.onResume();
 	}

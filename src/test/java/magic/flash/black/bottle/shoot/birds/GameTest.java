@@ -153,16 +153,21 @@ public class GameTest {
 	}
 
 	@Test
-	public void allFiveBrokenBottlesComeBack() {
+	public void allFiveBrokenBottlesComeBack_andFromLevel3OneIsGuardedAgain() {
 		Game g = new Game();
 		g.newGame();
+		g.renderer.level = 3;
 		for (Ticker bottle : g.renderer.bottles)
 			bottle.broken = bottle.shattered = true;
 		g.frames(30);
 		assertTrue(g.renderer.bottles[0].broken);
 		g.frames(1);
-		for (Ticker bottle : g.renderer.bottles)
+		int guarded = 0;
+		for (Ticker bottle : g.renderer.bottles) {
 			assertFalse(bottle.broken || bottle.shattered);
+			guarded += bottle.special ? 1 : 0;
+		}
+		assertEquals(1, guarded);
 	}
 
 	@Test

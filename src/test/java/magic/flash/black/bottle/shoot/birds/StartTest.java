@@ -89,10 +89,14 @@ public class StartTest {
 	}
 
 	@Test
-	public void theRendererListensToTheAccelerometer() {
+	public void theRendererListensToTheAccelerometer_butNotWhilePaused() {
 		Game g = new Game();
 		SensorManager sensors = (SensorManager) g.start.getSystemService("sensor");
 		assertSame(g.renderer, SensorHelper.callback);
+		assertTrue(shadowOf(sensors).getListeners().stream().anyMatch(l -> l instanceof AccelerometerListener));
+		g.controller.pause();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		g.controller.resume();
 		assertTrue(shadowOf(sensors).getListeners().stream().anyMatch(l -> l instanceof AccelerometerListener));
 	}
 }
