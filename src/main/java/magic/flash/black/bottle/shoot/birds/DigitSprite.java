@@ -90,6 +90,8 @@ public final class DigitSprite extends TexturedQuad {
 				gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, sprite.texCoords);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, sprite.textureId);
+				// drawBlended leaves the colour at its alpha, so it is reset to opaque white here.
+				gl.glColor4f(1f, 1f, 1f, 1f);
 			}
 			
 			gl.glTranslatef(x, y, 0);

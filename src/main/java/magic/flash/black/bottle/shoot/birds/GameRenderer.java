@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -181,7 +183,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 		
 		try {
 		
-			temp = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+			InputStream in = context.getAssets().open(fileName);
+			temp = BitmapFactory.decodeStream(in);
+			in.close();
 			
 		} catch (Exception e) {
 			

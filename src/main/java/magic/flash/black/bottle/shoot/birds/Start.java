@@ -51,7 +51,7 @@ public class Start extends Activity {
 			appContext
 					.startActivity(new Intent(
 							"android.intent.action.VIEW",
-							Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+							Uri.parse("market://search?q=pub:Example+Developer")));
 		}
 	}
 

@@ -65,7 +65,9 @@ public class TexturedQuad {
 
 		final void uploadTexture(final GL10 gl) {
 			final int[] tex = new int[1];
-			// Every call generates a new texture name.
+			// Every call generates a new texture name, and the quad's old texture is deleted.
+			if (this.textureId != -1)
+				gl.glDeleteTextures(1, new int[] { this.textureId }, 0);
 			gl.glGenTextures(1, tex, 0);
 			this.textureId = tex[0];
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureId);

@@ -45,17 +45,17 @@ public class VortexView extends GLSurfaceView {
 	public boolean onTouchEvent(MotionEvent event) {
 		DigitSprite helper = renderer.renderHelper;
 		switch (SoundPlayer.screenState) {
-		// Gameplay state. Touches near the edges set a d-pad keyState: x < 10 or > 310, y < 10 or
-		// > 450, in raw pixels that are not scaled to the screen.
+		// Gameplay state. Touches near the edges set a d-pad keyState: within 10 pixels of the
+		// left, right or top edge, or 30 of the bottom.
 		case 2:
 
 			if (event.getX() < 10)
 				GameRenderer.startActivity.keyState = 21;
-			if (event.getX() > 310)
+			if (event.getX() > SoundPlayer.screenWidth - 10)
 				GameRenderer.startActivity.keyState = 22;
 			if (event.getY() < 10)
 				GameRenderer.startActivity.keyState = 19;
-			if (event.getY() > 450)
+			if (event.getY() > SoundPlayer.screenHeight - 30)
 				GameRenderer.startActivity.keyState = 20;
 
 			// On down, counter and frames hold the start point. On up they become start minus end.
