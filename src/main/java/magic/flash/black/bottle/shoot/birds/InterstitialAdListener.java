@@ -1,6 +1,6 @@
 package magic.flash.black.bottle.shoot.birds;
 
-import magic.flash.black.bottle.shoot.birds.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 final class InterstitialAdListener extends AdListener {
 	
@@ -14,13 +14,13 @@ final class InterstitialAdListener extends AdListener {
 	 * Does nothing unless Start.firstRun is set.
 	 */
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		if (Start.firstRun)
-			owner.interstitialAd.a();
+			owner.interstitialAd.show();
 	}
 	
 	@Override
 	public final void onAdFailedToLoad(final int code) {}
 	@Override
-	public final void c() {}
+	public final void onAdClosed() {}
 }

@@ -12,7 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Main game activity. It stores itself in a static field so static helpers can start activities
@@ -81,17 +82,17 @@ public class Start extends Activity {
 		// reach it.
 		view.attachRenderer(renderer);
 
-		interstitialAd = new com.google.android.gms.ads.f(this);
+		interstitialAd = new InterstitialAd(this);
 
 		Toast.makeText(Start.appContext, "please wait adloading...", 100)
 				.show();
-		interstitialAd.a(getString(R.string.google_full_id));
-		interstitialAd.a(new InterstitialAdListener(this));
-		interstitialAd.a(new c_2().a());
+		interstitialAd.setAdUnitId(getString(R.string.google_full_id));
+		interstitialAd.setAdListener(new InterstitialAdListener(this));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 	}
 
-	com.google.android.gms.ads.f interstitialAd;
+	InterstitialAd interstitialAd;
 
 	@Override
 	public void onDestroy() {

@@ -10,36 +10,34 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import magic.flash.black.bottle.shoot.birds.AdListener;
-
-public final class f {
+public final class InterstitialAd {
 	private String unitId;
 	private AdListener listener;
 
-	public f(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	public void a(String unitId) {
+	public void setAdUnitId(String unitId) {
 		this.unitId = unitId;
 	}
 
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	// Loads the ad for a request built by c_2.
-	public void a(c_2 request) {
+	// Loads the ad for a request built by AdRequest.Builder.
+	public void loadAd(AdRequest request) {
 		Log.i("Ads", "interstitial loaded: " + unitId);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null)
-					listener.a();
+					listener.onAdLoaded();
 			}
 		});
 	}
 
 	// Shows the loaded ad.
-	public void a() {
+	public void show() {
 		Log.i("Ads", "interstitial shown: " + unitId);
 	}
 }
