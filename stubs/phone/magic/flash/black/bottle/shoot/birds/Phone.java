@@ -224,7 +224,7 @@ public class Phone {
 		StringBuilder apps = new StringBuilder("exit screen:");
 		int icons = 0;
 		for (int i = 0; exit.gridView != null && i < exit.gridView.getCount(); i++) {
-			apps.append(" ").append(i + 1).append(". ").append(((Store) exit.gridView.getItemAtPosition(i)).getUrl());
+			apps.append(" ").append(i + 1).append(". ").append(((Store) exit.gridView.getItemAtPosition(i)).getAppName());
 			// An icon is shown once the loader has put a downloaded bitmap in place of the loading image.
 			for (int wait = 0; wait < 40 && first && i < exit.gridView.getChildCount() && !iconShown(exit, i); wait++) {
 				Thread.sleep(50);

@@ -103,13 +103,13 @@ public class ExitActivity extends Activity
 					// this app itself is not listed
 					if (!pkgName.equals(activity.packageName)) {
 						Store item = new Store();
-						item.setUrl(appName);
-						item.setAuthor(pkgName);
-						item.setTitle(appIcon);
+						item.setAppName(appName);
+						item.setPackageName(pkgName);
+						item.setAppIcon(appIcon);
 						activity.appList.add(item);
 						// The same list instance is handed to Store after every add, so it sees
 						// the list grow.
-						Store.setSharedList(activity.appList);
+						Store.setAppList(activity.appList);
 					}
 				}
 				// Success path. The catch blocks below only swallow parse and I/O errors.

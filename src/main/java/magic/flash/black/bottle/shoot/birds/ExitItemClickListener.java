@@ -17,13 +17,13 @@ final class ExitItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Opens the store page of the tapped app. The package name is kept as the Store's author.
+	 * Opens the store page of the tapped app. The package name is kept in the Store.
 	 */
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		final Store store = (Store) list.get(position);
 		activity.startActivity(new Intent("android.intent.action.VIEW",
 				Uri.parse("https://play.google.com/store/apps/details?id="
-						+ store.getAuthor())));
+						+ store.getPackageName())));
 	}
 
 }

@@ -85,8 +85,8 @@ final class ExitListAdapter extends ArrayAdapter {
         
         final Store store = (Store) items.get(position);
         
-        activity.imageLoader.displayImage(store.getTitle(), activity.imageConfig.icon, activity.imageOptions);
-        activity.imageConfig.nameText.setText(store.getUrl());
+        activity.imageLoader.displayImage(store.getAppIcon(), activity.imageConfig.icon, activity.imageOptions);
+        activity.imageConfig.nameText.setText(store.getAppName());
         activity.imageConfig.nameText.setTextSize(18);
 
         return viewItem;

@@ -8,39 +8,39 @@ public final class Store {
 	 * Both lists are static, so every Store shares them.
 	 */
 	public static ArrayList items	 = new ArrayList<>();
-	public static ArrayList sharedList	 = new ArrayList<>();
+	public static ArrayList appList	 = new ArrayList<>();
 
 	String label = "";
-	String url = "";
-	String author = "";
-	String title = "";
+	String appName = "";
+	String packageName = "";
+	String appIcon = "";
 
-	public static void setSharedList(ArrayList sharedList) {
+	public static void setAppList(ArrayList appList) {
 		// Keeps the caller's list itself, so later changes the caller makes show up here.
-		Store.sharedList = sharedList;
+		Store.appList = appList;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getAppIcon() {
+		return appIcon;
 	}
 
-	public final void setTitle(final String title) {
-		this.title = title;
+	public final void setAppIcon(final String appIcon) {
+		this.appIcon = appIcon;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getAppName() {
+		return appName;
 	}
 
-	public final void setUrl(final String url) {
-		this.url = url;
+	public final void setAppName(final String appName) {
+		this.appName = appName;
 	}
 
-	public final String getAuthor() {
-		return author;
+	public final String getPackageName() {
+		return packageName;
 	}
 
-	public final void setAuthor(final String author) {
-		this.author = author;
+	public final void setPackageName(final String packageName) {
+		this.packageName = packageName;
 	}
 }

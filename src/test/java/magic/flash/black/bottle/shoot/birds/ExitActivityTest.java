@@ -68,7 +68,7 @@ public class ExitActivityTest {
 	private static List<String> names(ExitActivity exit) {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < exit.gridView.getCount(); i++)
-			names.add(((Store) exit.gridView.getItemAtPosition(i)).getUrl());
+			names.add(((Store) exit.gridView.getItemAtPosition(i)).getAppName());
 		return names;
 	}
 
@@ -98,7 +98,7 @@ public class ExitActivityTest {
 		ExitActivity exit = openExit(g, "/exit/applist.php");
 		Store first = (Store) exit.gridView.getItemAtPosition(0);
 		exit.gridView.performItemClick(exit.gridView.getChildAt(0), 0, 0);
-		assertEquals("https://play.google.com/store/apps/details?id=" + first.getAuthor(),
+		assertEquals("https://play.google.com/store/apps/details?id=" + first.getPackageName(),
 				shadowOf(exit).getNextStartedActivity().getDataString());
 		exit.findViewById(R.id.rate).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=magic.flash.black.bottle.shoot.birds",
