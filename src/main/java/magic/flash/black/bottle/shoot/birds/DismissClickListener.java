@@ -19,7 +19,7 @@ final class DismissClickListener implements
 	 * only way to close the non-cancelable dialog.
 	 */
 	public final void onClick(
-			DialogInterface paramDialogInterface, int paramInt) {
+			DialogInterface dialogInterface, int which) {
 		dialog.dismiss();
 	}
 }

@@ -47,8 +47,8 @@ public class ExitActivity extends Activity
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions imageOptions;
 	String exitUrl = System.getProperty("exitUrl", "http://apps.example/exit/applist.php");
-	ListItemHolder imageConfig;
-	ArrayList items;
+	ListItemHolder itemHolder;
+	ArrayList pickedIndices;
 	int[] blocks = { R.drawable.exit_listitem_red_block_selector,
 			R.drawable.exit_listitem_purple_block_selector,
 			R.drawable.exit_listitem_brown_block_selector,
@@ -130,9 +130,9 @@ public class ExitActivity extends Activity
 		if (list.size() >= 0) {
 			activity.gridView = (GridView) activity
 					.findViewById(R.id.gridView_exit);
-			ExitListAdapter localExitListAdapter = new ExitListAdapter(
+			ExitListAdapter adapter = new ExitListAdapter(
 					activity, activity, list);
-			activity.gridView.setAdapter(localExitListAdapter);
+			activity.gridView.setAdapter(adapter);
 			activity.gridView.setOnItemClickListener(new ExitItemClickListener(
 					activity, list));
 		}
@@ -167,42 +167,38 @@ public class ExitActivity extends Activity
 
 		// The image loader is configured here, before any list can be shown.
 		imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
-		DisplayImageOptions.Builder localDisplayImageOptionsBuilder = new DisplayImageOptions.Builder();
-		localDisplayImageOptionsBuilder.showImageOnLoading(R.drawable.exit_sample_loading);
-		localDisplayImageOptionsBuilder.showImageForEmptyUri(R.drawable.exit_sample_loading);
-		localDisplayImageOptionsBuilder.showImageOnFail(R.drawable.exit_sample_loading);
-		localDisplayImageOptionsBuilder.cacheInMemory(true);
-		localDisplayImageOptionsBuilder.cacheOnDisk(true);
-		localDisplayImageOptionsBuilder.considerExifParams(true);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageOnLoading(R.drawable.exit_sample_loading);
+		optionsBuilder.showImageForEmptyUri(R.drawable.exit_sample_loading);
+		optionsBuilder.showImageOnFail(R.drawable.exit_sample_loading);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.considerExifParams(true);
 		// RGB_565 stores 2 bytes per pixel instead of 4. A 100x100 icon takes 20,000 bytes rather
 		// than 40,000.
-		Bitmap.Config localConfig1 = Bitmap.Config.RGB_565;
-		if (localConfig1 == null)
-			throw new IllegalArgumentException(
-					"bitmapConfig can't be null");
-		localDisplayImageOptionsBuilder.bitmapConfig(localConfig1);
-		this.imageOptions = localDisplayImageOptionsBuilder.build();
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) getSystemService("connectivity");
-		NetworkInfo localNetworkInfo = localConnectivityManager
+		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		this.imageOptions = optionsBuilder.build();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
 		// Loading starts only when there is an active network that is available and connected.
-		if (localNetworkInfo != null
-				&& localNetworkInfo.isConnectedOrConnecting()
-				&& localConnectivityManager.getActiveNetworkInfo()
+		if (networkInfo != null
+				&& networkInfo.isConnectedOrConnecting()
+				&& connectivityManager.getActiveNetworkInfo()
 						.isAvailable()
-				&& localConnectivityManager.getActiveNetworkInfo()
+				&& connectivityManager.getActiveNetworkInfo()
 						.isConnected()) {
 			new LoadItemsTask(this, (byte) 0).execute(new Void[0]);
 		} else {
 			// Without a network, a non-cancelable alert is shown instead and the grid stays empty.
-			AlertDialog localAlertDialog1 = new AlertDialog.Builder(this)
+			AlertDialog alertDialog = new AlertDialog.Builder(this)
 					.create();
-			localAlertDialog1.setTitle("Alert !");
-			localAlertDialog1.setMessage("Please Connect Internet !!!!");
-			localAlertDialog1.setCancelable(false);
-			localAlertDialog1.setButton("OK", new DismissClickListener(this,
-					localAlertDialog1));
-			localAlertDialog1.show();
+			alertDialog.setTitle("Alert !");
+			alertDialog.setMessage("Please Connect Internet !!!!");
+			alertDialog.setCancelable(false);
+			alertDialog.setButton("OK", new DismissClickListener(this,
+					alertDialog));
+			alertDialog.show();
 		}
 	}
 }

@@ -63,31 +63,31 @@ final class ExitListAdapter extends ArrayAdapter {
             viewItem          = vi.inflate(itemLayoutRes, parent, false);
             // The holder goes into a single activity field that every row shares, so it only
             // describes the current row during this call.
-            activity.imageConfig  = new ListItemHolder();
-            activity.imageConfig.icon = (ImageView) viewItem.findViewById(R.id.exit_page_appicon);
-            activity.imageConfig.ratingIcon = (ImageView) viewItem.findViewById(R.id.exit_page_apprating);
-            activity.imageConfig.nameText   = (TextView) viewItem.findViewById(R.id.exit_page_appname);
-            activity.imageConfig.layout     = (RelativeLayout) viewItem.findViewById(R.id.exit_page_listitem_layout);
-            viewItem.setTag(activity.imageConfig);
+            activity.itemHolder  = new ListItemHolder();
+            activity.itemHolder.icon = (ImageView) viewItem.findViewById(R.id.exit_page_appicon);
+            activity.itemHolder.ratingIcon = (ImageView) viewItem.findViewById(R.id.exit_page_apprating);
+            activity.itemHolder.nameText   = (TextView) viewItem.findViewById(R.id.exit_page_appname);
+            activity.itemHolder.layout     = (RelativeLayout) viewItem.findViewById(R.id.exit_page_listitem_layout);
+            viewItem.setTag(activity.itemHolder);
         } else {
         	
-            activity.imageConfig = (ListItemHolder) viewItem.getTag();
+            activity.itemHolder = (ListItemHolder) viewItem.getTag();
             
         }
 
         // Backgrounds and ratings cycle by position. With 3 drawables, position 4 uses index 1. An
         // empty array would throw ArithmeticException.
         final int bgDrawableIndex = position % activity.blocks.length;
-        activity.imageConfig.layout.setBackgroundResource(activity.blocks[bgDrawableIndex]);
+        activity.itemHolder.layout.setBackgroundResource(activity.blocks[bgDrawableIndex]);
         
         final int ratingDrawableIndex = position % activity.rate.length;
-        activity.imageConfig.ratingIcon.setImageResource(activity.rate[ratingDrawableIndex]);
+        activity.itemHolder.ratingIcon.setImageResource(activity.rate[ratingDrawableIndex]);
         
         final Store store = (Store) items.get(position);
         
-        activity.imageLoader.displayImage(store.getAppIcon(), activity.imageConfig.icon, activity.imageOptions);
-        activity.imageConfig.nameText.setText(store.getAppName());
-        activity.imageConfig.nameText.setTextSize(18);
+        activity.imageLoader.displayImage(store.getAppIcon(), activity.itemHolder.icon, activity.imageOptions);
+        activity.itemHolder.nameText.setText(store.getAppName());
+        activity.itemHolder.nameText.setTextSize(18);
 
         return viewItem;
     }

@@ -62,7 +62,7 @@ final class LoadItemsTask extends AsyncTask {
 				activity.pendingAppList = new ArrayList(activity.appList.size());
 				
 				// Sometimes a certain index could have been previously selected at random so we need to keep track of it.
-				activity.items = new ArrayList(activity.appList.size());
+				activity.pickedIndices = new ArrayList(activity.appList.size());
 				
 				// Loop as many times as the number of items in the list.
 				while(index < repeats) {
@@ -73,14 +73,14 @@ final class LoadItemsTask extends AsyncTask {
 					// compares them by value. A repeat pick does not advance index, so the loop
 					// ends only when every index has been taken once. pendingAppList then holds
 					// each app exactly once, in random order.
-					if (!activity.items.contains(randomIndex)) {
+					if (!activity.pickedIndices.contains(randomIndex)) {
 					
-						activity.items.add(randomIndex);
+						activity.pickedIndices.add(randomIndex);
 						final Store store = (Store) activity.appList.get(randomIndex);
 						activity.pendingAppList.add(store);
 						index++;
 						
-					} else if (activity.items.contains(randomIndex)) {
+					} else if (activity.pickedIndices.contains(randomIndex)) {
 							
 						// We repeat the loop and hope that we will get another unique random index.
 						continue;

@@ -14,7 +14,7 @@ final class RateClickListener implements android.view.View.OnClickListener {
 	/**
 	 * Opens this app's own store page, where it can be rated.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.startActivity(new Intent("android.intent.action.VIEW",
 				Uri.parse("https://play.google.com/store/apps/details?id="
 						+ activity.getPackageName())));

@@ -13,10 +13,10 @@ final class StartClickListener implements android.view.View.OnClickListener {
 	/**
 	 * Starts the game and finishes this screen so it does not stay in the back stack.
 	 */
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(activity.getApplicationContext(),
+	public final void onClick(View view) {
+		Intent intent = new Intent(activity.getApplicationContext(),
 				Start.class);
-		activity.startActivity(localIntent);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 

@@ -13,7 +13,7 @@ final class YesClickListener implements android.view.View.OnClickListener {
 	 * Leaves the app: every game screen under this one in the task is finished too, however many
 	 * Close has started, so nothing is left to go back to.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.finishAffinity();
 	}
 
