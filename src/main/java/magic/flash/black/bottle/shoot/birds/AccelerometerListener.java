@@ -20,9 +20,5 @@ final class AccelerometerListener implements SensorEventListener {
 		lastX = event.values[0];
 		lastY = event.values[1];
 		lastZ = event.values[2];
-		final SensorCallback sc = SensorHelper.callback;
-		final float x = lastX;
-		final float y = lastY;
-		final float z = lastZ;
 	}
 }

@@ -105,17 +105,17 @@ public class Start extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		switch (keyCode) {
-		case 19:
-			keyState = 19;
+		case KeyEvent.KEYCODE_DPAD_UP:
+			keyState = KeyEvent.KEYCODE_DPAD_UP;
 			break;
-		case 22:
-			keyState = 22;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			keyState = KeyEvent.KEYCODE_DPAD_RIGHT;
 			break;
-		case 20:
-			keyState = 20;
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			keyState = KeyEvent.KEYCODE_DPAD_DOWN;
 			break;
-		case 21:
-			keyState = 21;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			keyState = KeyEvent.KEYCODE_DPAD_LEFT;
 			break;
 
 		}
@@ -127,7 +127,7 @@ public class Start extends Activity {
 	public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
 
 		// back key returns to the menu screen
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// States 2, 4, 5, 6, 9 and 10 all return to menu state 3. Only state 2 also pauses the
 			// looping music. Other states, including 3, are unchanged.
 			switch (SoundPlayer.screenState) {
@@ -164,7 +164,6 @@ public class Start extends Activity {
 	@Override
 	public void onPause() {
 
-		Context context = Start.appContext;
 		SoundPlayer.stopAllSounds();
 		SensorHelper.stopListening();
 		// Prefs file "X" and these key names must match onResume. commit writes synchronously

@@ -50,13 +50,13 @@ public class VortexView extends GLSurfaceView {
 		case 2:
 
 			if (event.getX() < 10)
-				GameRenderer.startActivity.keyState = 21;
+				GameRenderer.startActivity.keyState = KeyEvent.KEYCODE_DPAD_LEFT;
 			if (event.getX() > SoundPlayer.screenWidth - 10)
-				GameRenderer.startActivity.keyState = 22;
+				GameRenderer.startActivity.keyState = KeyEvent.KEYCODE_DPAD_RIGHT;
 			if (event.getY() < 10)
-				GameRenderer.startActivity.keyState = 19;
+				GameRenderer.startActivity.keyState = KeyEvent.KEYCODE_DPAD_UP;
 			if (event.getY() > SoundPlayer.screenHeight - 30)
-				GameRenderer.startActivity.keyState = 20;
+				GameRenderer.startActivity.keyState = KeyEvent.KEYCODE_DPAD_DOWN;
 
 			// On down, counter and frames hold the start point. On up they become start minus end.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
