@@ -10,22 +10,22 @@ public final class DigitSprite extends TexturedQuad {
 	GameRenderer			assets	= null;
 	
 
-	   int       state    = 0;
+	   int       frameCount = 0;
 	    int       timer    = 0; 
 	   
-	   boolean   active   = false;
+	   boolean   resetting = false;
 	   
-	   int phase;
-	   boolean   paused   = false; 
+	   int brokenFrames;
+	   boolean   bottleHit = false; 
 
 	   float step;
 	   float minOffset;
 	   float threshold;
 	   float maxScale;
 	   boolean[] flags;
-	   int       index;
-	   int       counter;
-	   int       frames;
+	   int       swipeAngle;
+	   int       swipeX;
+	   int       swipeY;
 	   
 
 	   public DigitSprite(final GameRenderer assets) {
@@ -33,7 +33,7 @@ public final class DigitSprite extends TexturedQuad {
 		   this.minOffset = -0.5f;
 		   this.threshold = 0.15f;
 		   this.maxScale = 0.8f;
-		   this.phase = 0;
+		   this.brokenFrames = 0;
 		   this.flags = new boolean[ 5 ];
 		   this.assets = assets;
 		}
@@ -42,23 +42,23 @@ public final class DigitSprite extends TexturedQuad {
 	    * Maps a pixel coordinate to the -1..1 range, e.g. width 800, x 200 gives (0.25 - 0.5) * 2
 	    * = -0.5.
 	    */
-	   static float toNormalizedX(final float curNormal) { return (( curNormal / SoundPlayer.screenWidth ) - 0.5f) * 2f ;}
+	   static float toNormalizedX(final float pixelX) { return (( pixelX / SoundPlayer.screenWidth ) - 0.5f) * 2f ;}
 		/**
 		 * Y is negated so the top of the screen becomes +1, e.g. height 600, y 150 gives 0.5.
 		 */
-		static float toNormalizedY(final float curNormal) { return (( curNormal / SoundPlayer.screenHeight ) - 0.5f) * -2f; }
+		static float toNormalizedY(final float pixelY) { return (( pixelY / SoundPlayer.screenHeight ) - 0.5f) * -2f; }
 		
 		
 		// Tells whether two boxes overlap.
 		static boolean overlaps( final double x1, final double y1,
-				final double margenRatioX1, final double marginRatioY1,
-				final double x2, final double y2, final double margenRatioX2 )
+				final double halfWidth1, final double halfHeight1,
+				final double x2, final double y2, final double margin )
 		{
 			// Centre distance is compared with the summed half-sizes, and the test is strict, so
 			// boxes whose edges just touch count as overlapping: x1 0 and x2 1 with half-widths
 			// 0.5 each pass.
-			if (   ( Math.abs( x2 - x1 ) > margenRatioX1 + margenRatioX2 )
-				|| ( Math.abs( y2 - y1 ) > marginRatioY1 + margenRatioX2 ) )
+			if (   ( Math.abs( x2 - x1 ) > halfWidth1 + margin )
+				|| ( Math.abs( y2 - y1 ) > halfHeight1 + margin ) )
 				return false;
 			
 			return true;
@@ -225,17 +225,16 @@ public final class DigitSprite extends TexturedQuad {
 		  * the first glyph centred at (x, y). Characters that are not digits are skipped but still
 		  * take up a slot. An empty string draws nothing.
 		  */
-		 final void drawDigits(final GL10 gl, final String n, final float x, final float y) {
-				final float a = (assets.digitSprites[0]).getWidth();
-				final float b = (assets.digitSprites[0]).getWidth();
+		 final void drawDigits(final GL10 gl, final String digits, final float x, final float y) {
+				final float pitch = (assets.digitSprites[0]).getWidth();
 
-				final int numOfDigits = n.length();
+				final int numOfDigits = digits.length();
 				
 				int i = 0;
 				for ( i = 0; i < numOfDigits; i++ ) {
-					int digitN = n.charAt(i)-'0';
+					int digitN = digits.charAt(i)-'0';
 					if ((digitN >= 0) && (digitN < assets.digitSprites.length))
-						assets.digitSprites[digitN].draw(gl, x+(i * a), y);
+						assets.digitSprites[digitN].draw(gl, x+(i * pitch), y);
 				}
 
 	}

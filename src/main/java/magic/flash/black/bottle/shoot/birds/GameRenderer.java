@@ -21,7 +21,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 	long lastFrameTime = System.currentTimeMillis();
 	Bitmap tempBitmap;
 	boolean paused           = false;
-	int menuMode;
+	int pressedButton;
 	boolean specialBottleSet = false;
 	float timeLeft           = 0;
 	BirdState[] particles;
@@ -429,10 +429,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glLoadIdentity();
-		final DigitSprite renderHelper = this.renderHelper;
-		// state counts frames and drives the splash delay and the every-2nd and every-3rd-frame
+		// frameCount drives the splash delay and the every-2nd and every-3rd-frame
 		// timers below.
-		renderHelper.state++;
+		renderHelper.frameCount++;
 		
 		switch (SoundPlayer.screenState) {
 		    
@@ -443,7 +442,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			DigitSprite.drawScaled(gl, renderHelper.assets.forUButton, 0, 0, 1.0f);
 
 			// 100 frames of at least 33 ms each keep the splash up for at least about 3.3 s.
-			if (renderHelper.state > 100) {
+			if (renderHelper.frameCount > 100) {
 			
 				SoundPlayer.screenState = 3;
 				
@@ -496,7 +495,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			
 			for (Particle p: renderHelper.assets.stones) {
 				
-				if (renderHelper.state % 1 == 0) {
+				if (renderHelper.frameCount % 1 == 0) {
 					
 					// done marks a stone in flight. Each frame, progress, startTime and scale grow
 					// by originX, originY and originZ. Gravity applies only while scale is below
@@ -544,7 +543,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 						}
 						
 						p.frame = offset;
-						p.frame = p.frame;
 						p.reset(-1 + 0.05f, 0.0f, 0.0f, 0.0f);
 						
 					}
@@ -555,15 +553,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			
 			// timer advances every second frame, so the stone strip animates at half the frame
 			// rate.
-			if (renderHelper.state % 2 == 0) {
+			if (renderHelper.frameCount % 2 == 0) {
 			
 				renderHelper.timer++;
 				
 			}
 			
-			// Collisions are skipped while active, which is set only during the reset after all
+			// Collisions are skipped while resetting, which is set only during the reset after all
 			// five bottles break.
-			if (!renderHelper.active) {
+			if (!renderHelper.resetting) {
 				
 				for (int j = 0; j < renderHelper.assets.bottles.length; j++) {
 					
@@ -579,7 +577,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 									
 									if ((!renderHelper.assets.bottles[j].shattered) || (!renderHelper.assets.bottles[j].broken)) {
 										
-										if (!renderHelper.active) {
+										if (!renderHelper.resetting) {
 										
 											// bang!
 											if (!renderHelper.assets.bottles[j].special) {
@@ -652,10 +650,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 														
 												}
 													
-												// paused breaks both loops, so at most one bottle
+												// bottleHit breaks both loops, so at most one bottle
 												// breaks per frame. It is cleared at the outer break
 												// so it never carries over to the next frame.
-												renderHelper.paused = true;
+												renderHelper.bottleHit = true;
 												renderHelper.assets.stage++;
 												renderHelper.assets.hitCount++;
 
@@ -666,7 +664,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 											
 											}
 												
-											if (renderHelper.paused) {
+											if (renderHelper.bottleHit) {
 												
 												break;
 												
@@ -684,9 +682,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 							
 					}
 						
-					if (renderHelper.paused) {
+					if (renderHelper.bottleHit) {
 							
-						renderHelper.paused = false;
+						renderHelper.bottleHit = false;
 						break;
 							
 					}
@@ -763,22 +761,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			// zeroed so the stars show again, and from level 3 one of them is guarded again.
 			if (count == 5) {
 					
-				renderHelper.phase++;
+				renderHelper.brokenFrames++;
 					
-				if (renderHelper.phase > 30) {
+				if (renderHelper.brokenFrames > 30) {
 					
-					renderHelper.active = true;
+					renderHelper.resetting = true;
 					renderHelper.assets.sparkleTimer = 0;
 					renderHelper.assets.resetBottles();
 					if (renderHelper.assets.level >= 3)
 						renderHelper.assets.bottles[Math.abs(SoundPlayer.random.nextInt() % renderHelper.assets.bottles.length)].special = true;
-					renderHelper.phase = 0;
+					renderHelper.brokenFrames = 0;
 					
 				}
 					
 			} else {
 					
-				renderHelper.active = false;
+				renderHelper.resetting = false;
 				
 			}
 					
@@ -816,7 +814,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					
 			// sparkleTimer advances every third frame, so the stars show for about 36 frames after
 			// a reset.
-			if ((renderHelper.state % 3) == 0) {
+			if ((renderHelper.frameCount % 3) == 0) {
 				
 				renderHelper.assets.sparkleTimer++;
 				
@@ -853,8 +851,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 						
 					if (renderHelper.assets.sparkleTimer < 12) {
 							
-						DigitSprite.drawRotated(gl, renderHelper.assets.star1, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY, renderHelper.state);
-						DigitSprite.drawRotated(gl, renderHelper.assets.star2, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY - 0.1f, renderHelper.state);
+						DigitSprite.drawRotated(gl, renderHelper.assets.star1, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY, renderHelper.frameCount);
+						DigitSprite.drawRotated(gl, renderHelper.assets.star2, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY - 0.1f, renderHelper.frameCount);
 							
 					}
 						
@@ -946,8 +944,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			DigitSprite.drawScaled(gl, renderHelper.assets.scoreLabel, -0.18f, -0.1f, 0.6f);
 			DigitSprite.drawScaled(gl, renderHelper.assets.bestLabel, -0.25f, -0.25f, 0.6f);
 			
-			// The next button is drawn enlarged when the menu mode is 1.
-			if (renderHelper.assets.menuMode != 1) {
+			// The next button is drawn enlarged when it is pressed.
+			if (renderHelper.assets.pressedButton != 1) {
 			
 				renderHelper.assets.nextButton.draw(gl, 0, -0.45f);
 				
@@ -972,8 +970,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			DigitSprite.drawScaled(gl, renderHelper.assets.scoreLabel, -0.18f, -0.1f, 0.6f);
 			DigitSprite.drawScaled(gl, renderHelper.assets.bestLabel, -0.25f, -0.25f, 0.6f);
 
-			// The replay button is drawn enlarged when the menu mode is 1.
-			if (renderHelper.assets.menuMode != 1) {
+			// The replay button is drawn enlarged when it is pressed.
+			if (renderHelper.assets.pressedButton != 1) {
 			
 				renderHelper.assets.replayButton.draw(gl, 0, -0.45f);
 				

@@ -58,33 +58,33 @@ public class VortexView extends GLSurfaceView {
 			if (event.getY() > SoundPlayer.screenHeight - 30)
 				GameRenderer.startActivity.keyState = KeyEvent.KEYCODE_DPAD_DOWN;
 
-			// On down, counter and frames hold the start point. On up they become start minus end.
+			// On down, swipeX and swipeY hold the start point. On up they become start minus end.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				helper.counter = (int) event.getX();
-				helper.frames = (int) event.getY();
+				helper.swipeX = (int) event.getX();
+				helper.swipeY = (int) event.getY();
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				helper.counter -= (int) event.getX();
-				helper.frames -= (int) event.getY();
+				helper.swipeX -= (int) event.getX();
+				helper.swipeY -= (int) event.getY();
 
 				// Drag angle in radians. It is atan(dx/dy), shifted by PI when dy < 0, and ±PI/2
 				// when dy is 0. A drag from (100,400) to (70,370) gives dx = dy = 30, so 45
 				// degrees.
 				double theta = 0;
-				if (helper.frames == 0) {
-					theta = helper.counter >= 0 ? Math.PI * .5 : -Math.PI * .5;
-				} else if (helper.frames > 0) {
-					theta = Math.atan((double) helper.counter / helper.frames);
+				if (helper.swipeY == 0) {
+					theta = helper.swipeX >= 0 ? Math.PI * .5 : -Math.PI * .5;
+				} else if (helper.swipeY > 0) {
+					theta = Math.atan((double) helper.swipeX / helper.swipeY);
 				} else {
-					theta = Math.PI + Math.atan((double) helper.counter
-							/ helper.frames);
+					theta = Math.PI + Math.atan((double) helper.swipeX
+							/ helper.swipeY);
 				}
 
 				// Convert the angle to degrees:
 				theta = Math.toDegrees(theta);
 				// Store the drag angle and fire the first free stone with it
-				helper.index = (int) theta;
+				helper.swipeAngle = (int) theta;
 				// Only the first stone not yet done is fired. When all are done, the swipe fires
 				// nothing.
 				for (int i = 0; i < helper.assets.stones.length; i++) {
@@ -94,7 +94,7 @@ public class VortexView extends GLSurfaceView {
 					// The angle is truncated to int and scaled by -1/1000, so 45 degrees becomes
 					// -0.045.
 					helper.assets.stones[i].reset(-1,
-							-helper.index / 1000.0f,
+							-helper.swipeAngle / 1000.0f,
 							0.032f, -0.0163f);
 					helper.assets.stones[i].done = true;
 					break;
@@ -110,18 +110,18 @@ public class VortexView extends GLSurfaceView {
 		case 9:
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				helper.assets.menuMode = 0;
+				helper.assets.pressedButton = 0;
 				if (DigitSprite.overlaps(// replay
 						0.00, -0.45f, helper.assets.replayButton.getWidth() / 2f,
 						helper.assets.replayButton.getHeight() / 2f,
 						DigitSprite.toNormalizedX(event.getX()),
 						DigitSprite.toNormalizedY(event.getY()), .01f)) {
-					helper.assets.menuMode = 1;
+					helper.assets.pressedButton = 1;
 				}
 				break;
 
 			case MotionEvent.ACTION_UP:
-				helper.assets.menuMode = 0;
+				helper.assets.pressedButton = 0;
 				if (DigitSprite.overlaps(// replay
 						0.00, -0.45f, helper.assets.replayButton.getWidth() / 2f,
 						helper.assets.replayButton.getHeight() / 2f,
@@ -137,20 +137,20 @@ public class VortexView extends GLSurfaceView {
 			}
 			break;
 
-		// Menu state. Down and move pick menuMode from button rows at y 0.1, -0.1, -0.3, -0.5 and
-		// -0.7, all sized like newGameButton. A later match overwrites an earlier one.
+		// Menu state. Down and move pick pressedButton from button rows at y 0.1, -0.1, -0.3, -0.5
+		// and -0.7, all sized like newGameButton. A later match overwrites an earlier one.
 		case 3:
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
-				helper.assets.menuMode = 0;
+				helper.assets.pressedButton = 0;
 				if (DigitSprite.overlaps(
 						// newgame
 						0.00, 0.1, helper.assets.newGameButton.getWidth() / 2f,
 						helper.assets.newGameButton.getHeight() / 2f,
 						DigitSprite.toNormalizedX(event.getX()),
 						DigitSprite.toNormalizedY(event.getY()), -.01f)) {
-					helper.assets.menuMode = 1;
+					helper.assets.pressedButton = 1;
 				}
 
 				if (DigitSprite.overlaps(
@@ -160,7 +160,7 @@ public class VortexView extends GLSurfaceView {
 						helper.assets.newGameButton.getHeight() / 2f,
 						DigitSprite.toNormalizedX(event.getX()),
 						DigitSprite.toNormalizedY(event.getY()), -.01f)) {
-					helper.assets.menuMode = 2;
+					helper.assets.pressedButton = 2;
 				}
 				if (DigitSprite.overlaps(
 						0.00, -0.3f,
@@ -168,7 +168,7 @@ public class VortexView extends GLSurfaceView {
 						helper.assets.newGameButton.getHeight() / 2f,
 						DigitSprite.toNormalizedX(event.getX()),
 						DigitSprite.toNormalizedY(event.getY()), -.01f)) {
-					helper.assets.menuMode = 3;
+					helper.assets.pressedButton = 3;
 				}
 
 				if (DigitSprite.overlaps(
@@ -178,7 +178,7 @@ public class VortexView extends GLSurfaceView {
 						helper.assets.newGameButton.getHeight() / 2f,
 						DigitSprite.toNormalizedX(event.getX()),
 						DigitSprite.toNormalizedY(event.getY()), -.01f)) {
-					helper.assets.menuMode = 4;
+					helper.assets.pressedButton = 4;
 				}
 
 				if (DigitSprite.overlaps(
@@ -188,14 +188,14 @@ public class VortexView extends GLSurfaceView {
 						helper.assets.newGameButton.getHeight() / 2f,
 						DigitSprite.toNormalizedX(event.getX()),
 						DigitSprite.toNormalizedY(event.getY()), -.01f)) {
-					helper.assets.menuMode = 5;
+					helper.assets.pressedButton = 5;
 				}
 				break;
 
 			case MotionEvent.ACTION_UP:
-				// Up acts on the menuMode set by the last down or move, not on where the finger
+				// Up acts on the pressedButton set by the last down or move, not on where the finger
 				// lifts.
-				switch (helper.assets.menuMode) {
+				switch (helper.assets.pressedButton) {
 
 				case 1: // newgame
 					// New game zeroes both scores. Continue instead keeps the score as lastScore.
@@ -223,7 +223,7 @@ public class VortexView extends GLSurfaceView {
 					break;
 				}
 
-				// The sound toggle is tested on every menu up, independent of menuMode.
+				// The sound toggle is tested on every menu up, independent of pressedButton.
 				if (DigitSprite.overlaps(
 						// SoundOn
 						0.80f, 0.8f, helper.assets.soundOnIcon.getWidth() / 2f,
@@ -232,7 +232,7 @@ public class VortexView extends GLSurfaceView {
 						DigitSprite.toNormalizedY(event.getY()), -.01f)) {
 					SoundPlayer.soundEnabled = !SoundPlayer.soundEnabled;
 				}
-				helper.assets.menuMode = 0;
+				helper.assets.pressedButton = 0;
 				break;
 			}
 			break;

@@ -204,7 +204,7 @@ public class GameTest {
 		Game g = new Game();
 		SoundPlayer.screenState = 9;
 		g.touch(MotionEvent.ACTION_DOWN, 0, -0.45);
-		assertEquals(1, g.renderer.menuMode);
+		assertEquals(1, g.renderer.pressedButton);
 		g.touch(MotionEvent.ACTION_UP, 0, -0.45);
 		assertEquals(2, SoundPlayer.screenState);
 		assertEquals(2, g.renderer.level);
