@@ -463,8 +463,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 							
 				}
 					
-				// targetAngle selects the sprite set, and animFrame the frame within it.
-				renderHelper.assets.bottleFrames[renderHelper.assets.bottles[i].targetAngle][renderHelper.assets.bottles[i].animFrame].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY + 0.15f);
+				// spriteSet selects the break frames, and animFrame the frame within it.
+				renderHelper.assets.bottleFrames[renderHelper.assets.bottles[i].spriteSet][renderHelper.assets.bottles[i].animFrame].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY + 0.15f);
 				
 			}
 			
@@ -736,11 +736,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					
 				if (renderHelper.assets.bottles[i].special) {
 						
-					renderHelper.assets.bottles[i].hits++;
+					renderHelper.assets.bottles[i].guardedFrames++;
 							
 					// The special mark moves every 120 frames to a random bottle, which may be the
 					// same one.
-					if (renderHelper.assets.bottles[i].hits % 120 == 0) {
+					if (renderHelper.assets.bottles[i].guardedFrames % 120 == 0) {
 					
 						renderHelper.assets.bottles[i].special = false;
 						renderHelper.assets.bottles[Math.abs(SoundPlayer.random.nextInt() % renderHelper.assets.bottles.length)].special = true;
@@ -847,7 +847,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					
 				if ((!renderHelper.assets.bottles[i].broken) && (!renderHelper.assets.bottles[i].shattered)) {
 						
-					renderHelper.assets.bottleSprites[renderHelper.assets.bottles[i].targetAngle].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY);
+					renderHelper.assets.bottleSprites[renderHelper.assets.bottles[i].spriteSet].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY);
 						
 					if (renderHelper.assets.sparkleTimer < 12) {
 							
@@ -871,7 +871,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 						
 					}
 					
-					renderHelper.assets.bottleFrames[renderHelper.assets.bottles[i].targetAngle][renderHelper.assets.bottles[i].animFrame].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY + 0.15f);
+					renderHelper.assets.bottleFrames[renderHelper.assets.bottles[i].spriteSet][renderHelper.assets.bottles[i].animFrame].draw(gl, renderHelper.assets.bottles[i].targetX, renderHelper.assets.bottles[i].targetY + 0.15f);
 
 				}
 					

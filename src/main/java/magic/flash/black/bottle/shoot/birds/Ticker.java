@@ -1,8 +1,8 @@
 package magic.flash.black.bottle.shoot.birds;
 
 public final class Ticker {
-	int targetAngle;
-	int hits = 0;
+	int spriteSet;
+	int guardedFrames = 0;
 	int animFrame = 0;
 	int tickCount = 0;
 	boolean broken = false;
@@ -27,12 +27,12 @@ public final class Ticker {
 	float targetY;
 
 	/**
-	 * The third argument is stored in targetAngle.
+	 * The third argument picks the bottle's sprite set.
 	 */
-	final void setTarget(float x, float y, int reactFrame) {
+	final void setTarget(float x, float y, int spriteSet) {
 		targetX = x;
 		targetY = y;
-		targetAngle = reactFrame;
+		this.spriteSet = spriteSet;
 	}
 
 }
