@@ -497,42 +497,41 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 				
 				if (renderHelper.frameCount % 1 == 0) {
 					
-					// done marks a stone in flight. Each frame, progress, startTime and scale grow
-					// by originX, originY and originZ. Gravity applies only while scale is below
-					// 0.23.
-					if (p.done) {
+					// Each frame, a flying stone's x, y and scale grow by velocityX, velocityY and
+					// scaleSpeed. Gravity applies only while scale is below 0.23.
+					if (p.flying) {
 					
-						p.progress  += p.originX;
-						p.startTime += p.originY;
-						p.scale     += p.originZ;
+						p.x  += p.velocityX;
+						p.y += p.velocityY;
+						p.scale     += p.scaleSpeed;
 						if (p.scale < 0.23f) {
 						
 							// gravity
-							p.originY -= 0.0061f;
+							p.velocityY -= 0.0061f;
 							
 						}
 						
-						// Once falling below -0.17, the stone stops and starts counting step. It
-						// is re-armed when step reaches 10.
-						if ((p.originY < 0) && (p.startTime < -0.17f)) {
+						// Once falling below -0.17, the stone stops and starts counting
+						// landedFrames. It is re-armed when landedFrames reaches 10.
+						if ((p.velocityY < 0) && (p.y < -0.17f)) {
 									
-							p.step++;
-							p.originX = 0;
-							p.originY = 0;
-							p.originZ = 0;
-							p.done    = false;
+							p.landedFrames++;
+							p.velocityX = 0;
+							p.velocityY = 0;
+							p.scaleSpeed = 0;
+							p.flying    = false;
 								
 						}
 						
 					}
 					
-					if (p.step > 0) {
+					if (p.landedFrames > 0) {
 						
-						p.step++;
+						p.landedFrames++;
 						
 					}
 					
-					if (p.step == 10) {
+					if (p.landedFrames == 10) {
 					
 						// The offset is in -499..499.
 						int offset = SoundPlayer.random.nextInt(500);
@@ -567,7 +566,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					
 					for (int i = 0; i < renderHelper.assets.stones.length; i++) {
 					
-						if (DigitSprite.overlaps(renderHelper.assets.bottles[j].targetX, renderHelper.assets.bottles[j].targetY, renderHelper.assets.bottleSprites[0].getWidth() / 2.0f, renderHelper.assets.bottleSprites[0].getHeight() / 2.0f, renderHelper.assets.stones[i].progress, renderHelper.assets.stones[i].startTime, -0.010000f)) {
+						if (DigitSprite.overlaps(renderHelper.assets.bottles[j].targetX, renderHelper.assets.bottles[j].targetY, renderHelper.assets.bottleSprites[0].getWidth() / 2.0f, renderHelper.assets.bottleSprites[0].getHeight() / 2.0f, renderHelper.assets.stones[i].x, renderHelper.assets.stones[i].y, -0.010000f)) {
 									
 							// Only stones with scale between 0.1 and 0.25 can hit. Stones in this
 							// band are drawn behind the bottles.
@@ -584,7 +583,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 										
 												renderHelper.assets.bottles[j].broken    = true;
 												renderHelper.assets.bottles[j].shattered = true;
-												renderHelper.assets.stones[i].done  = false;
+												renderHelper.assets.stones[i].flying  = false;
 												renderHelper.assets.stones[i].scale = 0;
 												// The score grows by the bottle index, so the
 												// leftmost bottle adds 0 and the rightmost adds 4.
@@ -659,8 +658,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 
 											} else {
 												
-												renderHelper.assets.stones[i].originY *= -1.0f;
-												renderHelper.assets.stones[i].originZ *= -1.0f;
+												renderHelper.assets.stones[i].velocityY *= -1.0f;
+												renderHelper.assets.stones[i].scaleSpeed *= -1.0f;
 											
 											}
 												
@@ -827,13 +826,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			// Larger ones are drawn after, on top. A scale of exactly 0.25 is never drawn.
 			for(int i = 0; i < renderHelper.assets.stones.length; i++) {
 
-				if (renderHelper.assets.stones[i].done) {
+				if (renderHelper.assets.stones[i].flying) {
 					
 					if (renderHelper.assets.stones[i].scale < 0.25f) {
 					
 						if (renderHelper.assets.stones[i].scale > 0.1) {
 						
-							DigitSprite.drawScaled(gl, renderHelper.assets.stoneFrames[0], renderHelper.assets.stones[i].progress, renderHelper.assets.stones[i].startTime, renderHelper.assets.stones[i].scale);
+							DigitSprite.drawScaled(gl, renderHelper.assets.stoneFrames[0], renderHelper.assets.stones[i].x, renderHelper.assets.stones[i].y, renderHelper.assets.stones[i].scale);
 					
 						}
 						
@@ -879,11 +878,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 				
 			for(int i = 0; i < renderHelper.assets.stones.length; i++) {
 
-				if (renderHelper.assets.stones[i].done) {
+				if (renderHelper.assets.stones[i].flying) {
 					
 					if (renderHelper.assets.stones[i].scale > 0.25f) {
 					
-						DigitSprite.drawScaled(gl, renderHelper.assets.stoneFrames[0], renderHelper.assets.stones[i].progress, renderHelper.assets.stones[i].startTime, renderHelper.assets.stones[i].scale);
+						DigitSprite.drawScaled(gl, renderHelper.assets.stoneFrames[0], renderHelper.assets.stones[i].x, renderHelper.assets.stones[i].y, renderHelper.assets.stones[i].scale);
 					
 					}
 					

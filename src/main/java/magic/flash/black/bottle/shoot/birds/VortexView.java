@@ -85,10 +85,10 @@ public class VortexView extends GLSurfaceView {
 				theta = Math.toDegrees(theta);
 				// Store the drag angle and fire the first free stone with it
 				helper.swipeAngle = (int) theta;
-				// Only the first stone not yet done is fired. When all are done, the swipe fires
+				// Only the first stone not yet flying is fired. When all are flying, the swipe fires
 				// nothing.
 				for (int i = 0; i < helper.assets.stones.length; i++) {
-					if (helper.assets.stones[i].done == true)
+					if (helper.assets.stones[i].flying == true)
 						continue;
 
 					// The angle is truncated to int and scaled by -1/1000, so 45 degrees becomes
@@ -96,7 +96,7 @@ public class VortexView extends GLSurfaceView {
 					helper.assets.stones[i].reset(-1,
 							-helper.swipeAngle / 1000.0f,
 							0.032f, -0.0163f);
-					helper.assets.stones[i].done = true;
+					helper.assets.stones[i].flying = true;
 					break;
 				}
 				// The d-pad state is cleared after every swipe.

@@ -94,16 +94,16 @@ public class GameTest {
 		g.newGame();
 		g.swipe(-200);
 		g.swipe(-200);
-		assertTrue(g.renderer.stones[0].done && g.renderer.stones[1].done);
-		assertFalse(g.renderer.stones[2].done);
+		assertTrue(g.renderer.stones[0].flying && g.renderer.stones[1].flying);
+		assertFalse(g.renderer.stones[2].flying);
 		g.frames(100);
-		assertFalse(g.renderer.stones[0].done);
-		assertEquals(0, g.renderer.stones[0].step);
+		assertFalse(g.renderer.stones[0].flying);
+		assertEquals(0, g.renderer.stones[0].landedFrames);
 		assertEquals(0, g.renderer.score);
 		for (int i = 0; i < 9; i++)
 			g.swipe(-200);
 		for (Particle stone : g.renderer.stones)
-			assertTrue(stone.done);
+			assertTrue(stone.flying);
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class GameTest {
 		g.frames(60);
 		assertFalse(g.renderer.bottles[2].broken);
 		assertEquals(0, g.renderer.score);
-		assertTrue(g.renderer.stones[0].originZ > 0);
+		assertTrue(g.renderer.stones[0].scaleSpeed > 0);
 	}
 
 	@Test
