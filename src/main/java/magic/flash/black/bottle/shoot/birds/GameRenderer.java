@@ -307,18 +307,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			
 		}
 		
-		// In each burst, right and bottom are the draw position. left is the last drawBlended
-		// argument, counted down from 1.0 while the label rises.
+		// Each burst is drawn at (x, y) with its alpha, counted down from 1.0 while the label
+		// rises.
 		bursts = new Rect[2];
 		
 		for (int i = 0; i < bursts.length; i++) {
 			
 			bursts[i]         = new Rect();
-			bursts[i].right   = 0;
-			bursts[i].bottom  = -0.8f;
+			bursts[i].x       = 0;
+			bursts[i].y       = -0.8f;
 			bursts[i].top     = 0.02f;
-			bursts[i].pressed = false;
-			bursts[i].left    = 1.0f;
+			bursts[i].shown   = false;
+			bursts[i].alpha   = 1.0f;
 			
 		}
 		
@@ -695,16 +695,16 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			// A burst rises 0.01 per frame and fades from 1.0, so it lasts about 100 frames.
 			for (int i = 0; i < renderHelper.assets.bursts.length; i++) {
 				
-				if (renderHelper.assets.bursts[i].pressed) {
+				if (renderHelper.assets.bursts[i].shown) {
 						
-					renderHelper.assets.bursts[i].bottom += 0.010000f;
-					renderHelper.assets.bursts[i].left   -= 0.010000f;
+					renderHelper.assets.bursts[i].y     += 0.010000f;
+					renderHelper.assets.bursts[i].alpha -= 0.010000f;
 							
-					if (renderHelper.assets.bursts[i].left < 0) {
+					if (renderHelper.assets.bursts[i].alpha < 0) {
 						
-						renderHelper.assets.bursts[i].pressed = false;
-						renderHelper.assets.bursts[i].left    = 1.0f;
-						renderHelper.assets.bursts[i].bottom  = -0.8f;
+						renderHelper.assets.bursts[i].shown = false;
+						renderHelper.assets.bursts[i].alpha = 1.0f;
+						renderHelper.assets.bursts[i].y     = -0.8f;
 								
 					}
 						
@@ -715,7 +715,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 			// Every fourth hit shows the good label and restarts the stage count.
 			if (renderHelper.assets.stage == 4) {
 					
-				renderHelper.assets.bursts[0].pressed = true;
+				renderHelper.assets.bursts[0].shown = true;
 				renderHelper.assets.stage = 0;
 					
 			}
@@ -725,7 +725,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					
 				renderHelper.assets.stage    = 0;
 				renderHelper.assets.hitCount = 0;
-				renderHelper.assets.bursts[1].pressed = true;
+				renderHelper.assets.bursts[1].shown = true;
 					
 			}
 					
@@ -913,17 +913,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					
 				if (i == 0) {
 						
-					if (renderHelper.assets.bursts[0].pressed) {
+					if (renderHelper.assets.bursts[0].shown) {
 							
-						DigitSprite.drawBlended(gl, renderHelper.assets.goodLabel, renderHelper.assets.bursts[i].right, renderHelper.assets.bursts[i].bottom, renderHelper.assets.bursts[i].left);
+						DigitSprite.drawBlended(gl, renderHelper.assets.goodLabel, renderHelper.assets.bursts[i].x, renderHelper.assets.bursts[i].y, renderHelper.assets.bursts[i].alpha);
 							
 					}
 						
 				} else if (i == 1) {
 					
-					if (renderHelper.assets.bursts[1].pressed) {
+					if (renderHelper.assets.bursts[1].shown) {
 							
-						DigitSprite.drawBlended(gl, renderHelper.assets.perfectLabel, renderHelper.assets.bursts[i].right, renderHelper.assets.bursts[i].bottom, renderHelper.assets.bursts[i].left);
+						DigitSprite.drawBlended(gl, renderHelper.assets.perfectLabel, renderHelper.assets.bursts[i].x, renderHelper.assets.bursts[i].y, renderHelper.assets.bursts[i].alpha);
 							
 					}
 						

@@ -1,12 +1,12 @@
 package magic.flash.black.bottle.shoot.birds;
 
 /**
- * Edges are stored as given, and nothing here keeps left <= right.
+ * A label that rises and fades: shown while it runs, drawn at (x, y) with alpha.
  */
 public final class Rect {
-	boolean   pressed  = false;
-	float     left;
+	boolean   shown    = false;
+	float     alpha;
 	float     top;
-	float     right;
-	float     bottom;
+	float     x;
+	float     y;
 }

@@ -144,11 +144,11 @@ public class GameTest {
 		g.renderer.hitCount = 8;
 		g.swipe(0);
 		g.frames(50);
-		assertTrue(g.renderer.bursts[0].pressed);
-		assertFalse(g.renderer.bursts[1].pressed);
+		assertTrue(g.renderer.bursts[0].shown);
+		assertFalse(g.renderer.bursts[1].shown);
 		g.swipe(25);
 		g.frames(50);
-		assertTrue(g.renderer.bursts[1].pressed);
+		assertTrue(g.renderer.bursts[1].shown);
 		assertEquals(0, g.renderer.hitCount);
 	}
 
