@@ -18,7 +18,7 @@ public class QuadMesh extends TexturedQuad {
 			super();
 			final float[] texturePoly = { 0, 1, 1, 1, 0, 0, 1, 0 };
 
-			final short triangleStripIndices[] = { 0, 1, 2, 1, 3, 2 };
+			final short triangleIndices[] = { 0, 1, 2, 1, 3, 2 };
 
 			final float[] texturedRectShape = { -halfWidth, -halfHeight, 0.0f, // (x1 means right and left of the center) (y1 means top and bottom of the center) (z1 means front and back of screen)
 					halfWidth, -halfHeight, 0.0f, -halfWidth, halfHeight, 0.0f, halfWidth, halfHeight,
@@ -26,13 +26,13 @@ public class QuadMesh extends TexturedQuad {
 
 			// binding vertices index data
 			ByteBuffer byteBuffer = ByteBuffer
-					.allocateDirect(triangleStripIndices.length * 2);
+					.allocateDirect(triangleIndices.length * 2);
 			// Buffers read by GL must be direct and in native byte order.
 			byteBuffer.order(ByteOrder.nativeOrder());
 			this.indices = byteBuffer.asShortBuffer();
-			this.indices.put(triangleStripIndices);
+			this.indices.put(triangleIndices);
 			((Buffer) this.indices).position(0);
-			this.indexCount = triangleStripIndices.length;
+			this.indexCount = triangleIndices.length;
 			
 			// binding vertices data
 			ByteBuffer vbb = ByteBuffer.allocateDirect(texturedRectShape.length * 4);

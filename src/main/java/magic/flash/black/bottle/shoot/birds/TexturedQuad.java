@@ -98,15 +98,15 @@ public class TexturedQuad {
 			final float u = (float) uw / w;
 			final float v = (float) vh / h;
 
-			final Matrix flip = new Matrix();
-			flip.postScale(u, v);
-			flip.postRotate(0);
+			final Matrix stretch = new Matrix();
+			stretch.postScale(u, v);
+			stretch.postRotate(0);
 
-			final Bitmap bmap2 = Bitmap.createBitmap(bmap, 0, 0, w, h, flip, true);
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmap2, 0);
+			final Bitmap stretched = Bitmap.createBitmap(bmap, 0, 0, w, h, stretch, true);
+			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, stretched, 0);
 			
 			// The stretched copy replaces the bitmap, so a later upload scales by 1.
-			this.bitmap = bmap2;
+			this.bitmap = stretched;
 		}
 
 		
