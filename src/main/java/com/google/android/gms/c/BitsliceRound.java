@@ -1,33 +1,33 @@
 package com.google.android.gms.c;
 
 /**
- * Applies one fixed mixing step to the fields of a shared hh. The body uses only AND, OR,
+ * Applies one fixed mixing step to the fields of a shared CipherState. The body uses only AND, OR,
  * XOR and AND-NOT, with no shifts, adds, loops or branches. So each bit position of every result
  * depends only on the same bit position of the fields it reads, and the same sequence of
  * operations runs whatever the values are.
  */
-final class BitsliceRound implements hi {
+final class BitsliceRound implements BlockRound {
 	/**
-	 * The reference is assigned, not copied. Every write in a() lands in the hh the
-	 * caller passed in and is visible to anyone else holding it. Two threads calling a() on
+	 * The reference is assigned, not copied. Every write in permute lands in the CipherState the
+	 * caller passed in and is visible to anyone else holding it. Two threads calling permute on
 	 * the same state would interleave these reads and writes with nothing to order them.
 	 */
-	final hh state;
+	final CipherState state;
 
-	private BitsliceRound(hh state) {
+	private BitsliceRound(CipherState state) {
 		this.state = state;
 	}
 
 	/**
 	 * The byte argument is never read; this constructor only forwards to the private one.
 	 */
-	BitsliceRound(hh state, byte unused) {
+	BitsliceRound(CipherState state, byte unused) {
 		this(state);
 	}
 
 	// Mixes the shared state words in place; the byte arrays are not read or written.
 	@Override
-	public final void a(byte[] data, byte[] _newData) {
+	public final void permute(byte[] data, byte[] _newData) {
 		// The first reads (bq, ce, z) see whatever the previous call or setup left in the fields.
 		// So the result depends on the state's history, and a second call does not repeat the
 		// first. ce is written twice in a row here, leaving ce = old bq ^ old ce ^ z.

@@ -1,18 +1,18 @@
 package com.google.android.gms.c;
 
 // One round over the bit-sliced fields of the shared state, updated in place; the byte arrays are not read.
-final class ho implements hi {
+final class ho implements BlockRound {
   /**
    * Every step reads and writes fields of this one shared object, so a round changes it in place
    * and any other holder of the same reference sees the result. It must not be null, because the
    * first step dereferences it.
    */
-  final hh a;
+  final CipherState a;
   
   /**
    * Stores the reference as given; the state is neither copied nor checked here.
    */
-  private ho(hh state) {
+  private ho(CipherState state) {
     this.a = state;
   }
   
@@ -20,7 +20,7 @@ final class ho implements hi {
    * Entry point for callers outside this class. The byte argument only selects this overload and
    * takes no part in the round.
    */
-  ho(hh state, byte marker) {
+  ho(CipherState state, byte marker) {
     this(state);
   }
   
@@ -35,7 +35,7 @@ final class ho implements hi {
    * calling it once, and nothing here synchronizes concurrent calls on the same state.
    */
   @Override
-  public final void a(byte[] input, byte[] output) {
+  public final void permute(byte[] input, byte[] output) {
     // This opening block combines D, T, ab and aZ while aZ still holds its incoming value; aZ is
     // first reassigned only after L has been updated. D, T and ab are never written in this
     // method. The results are parked in aK, bL, az, bJ, bK, cd, bi, ba, ap, ci, bz, bo and bT

@@ -1,36 +1,36 @@
 /*
- * Applies one fixed round of bitwise mixing, through the hi interface, to the integer words held
- * in a shared hh object. The only state is the hh reference given at construction, so every hp
- * built on the same hh reads and rewrites the same fields. The result of a call therefore depends
- * on what those fields hold beforehand. The method is one straight run of AND, AND-NOT, OR and XOR
- * assignments with no branches or loops. Many fields serve as scratch values that are overwritten
- * and reused, while others, such as T, R, D, j and E, take XOR-folded results that carry over to
- * later calls.
+ * Applies one fixed round of bitwise mixing, through the BlockRound interface, to the integer
+ * words held in a shared CipherState object. The only state is the CipherState reference given at
+ * construction, so every hp built on the same CipherState reads and rewrites the same fields. The
+ * result of a call therefore depends on what those fields hold beforehand. The method is one
+ * straight run of AND, AND-NOT, OR and XOR assignments with no branches or loops. Many fields serve
+ * as scratch values that are overwritten and reused, while others, such as T, R, D, j and E, take
+ * XOR-folded results that carry over to later calls.
  */
 package com.google.android.gms.c;
 
 /**
- * Holds nothing but the hh it wraps; all of its work happens in the two-array method, which
- * changes the wrapped state and returns nothing.
+ * Holds nothing but the CipherState it wraps; all of its work happens in the two-array method,
+ * which changes the wrapped state and returns nothing.
  */
-final class hp implements hi {
+final class hp implements BlockRound {
     /**
      * The reference passed in is stored, not copied, so every write below is seen by any other
-     * code that holds the same hh instance.
+     * code that holds the same CipherState instance.
      */
-    final hh a;
+    final CipherState a;
 
     /**
      * Private, so code outside this class reaches it through the two-argument constructor at the
      * bottom; it stores the reference and does no mixing.
      */
-    private hp(hh state) {
+    private hp(CipherState state) {
         a = state;
     }
 
     // Mixes the shared state words in place; the byte arrays are not read or written.
     @Override
-    public final void a(byte[] input, byte[] output) {
+    public final void permute(byte[] input, byte[] output) {
         // Steps must run strictly top to bottom, because many fields are both read and overwritten
         // and moving a line changes which value later lines see. Here ap and bk act as scratch
         // before their results are XORed into am, T, aS and R.
@@ -1125,11 +1125,11 @@ final class hp implements hi {
         a.bV = a.B | a.J;
         a.bV = a.aT ^ a.bV;
         // This is the last assignment; the method returns nothing, and every result stays in the
-        // hh fields for the next caller.
+        // CipherState fields for the next caller.
         a.bA = a.bV | a.af;
     }
 
-    /* synthetic */ hp(hh state, byte b) {
+    /* synthetic */ hp(CipherState state, byte b) {
         // Passes the state to the private constructor; the byte argument is not stored or read.
         this(state);
     }

@@ -1,22 +1,23 @@
 package com.google.android.gms.c;
 
 // One in-place mixing step over the shared state's words; the byte arrays are not read.
-final class ht implements hi {
+final class ht implements BlockRound {
     /**
      * This is the state object passed to the constructor. Only the reference is stored, so every
-     * write made by a() is visible to all other holders of the same hh.
+     * write made by permute is visible to all other holders of the same CipherState.
      */
-    final hh a;
+    final CipherState a;
 
     /**
-     * A null state is accepted here. The first field read in a() then throws NullPointerException.
+     * A null state is accepted here. The first field read in permute then throws
+     * NullPointerException.
      */
-    private ht(hh state) {
+    private ht(CipherState state) {
         a = state;
     }
 
     // The extra parameter only gives this constructor a distinct signature.
-    ht(hh state, byte unused) {
+    ht(CipherState state, byte unused) {
         this(state);
     }
 
@@ -27,11 +28,11 @@ final class ht implements hi {
      * arrays, empty arrays or null may be passed.
      */
     @Override
-    public final void a(byte[] src, byte[] dst) {
+    public final void permute(byte[] src, byte[] dst) {
         // ss and a name the same object, so each write lands in the shared state at once.
         // Statement order is part of the result: many fields serve as scratch, are overwritten
         // several times, and later lines read whatever value the field holds at that point.
-        hh ss = a;
+        CipherState ss = a;
 
         // Example with four-bit values: aD=1100 and aF=1010 give 0110. With ci=0111, the next line
         // keeps ci & ~0110 = 0001. With bK=0011, the line after gives 0010, which is then XORed

@@ -4,7 +4,7 @@ package com.google.android.gms.c;
  * The shared state that ho, hp, ht and BitsliceRound mix in place: one bit-sliced word a field.
  * The words are long, so the 0xFFFFFFFF masks of those rounds widen to all ones.
  */
-final class hh {
+final class CipherState {
   long A, B, C, D, E, F, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, W, X, Y, Z, a, b, c, d, e,
       f, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z;
   long aA, aB, aC, aD, aE, aF, aG, aH, aI, aJ, aK, aL, aM, aN, aO, aP, aQ, aR, aS, aT, aU, aV, aW,
