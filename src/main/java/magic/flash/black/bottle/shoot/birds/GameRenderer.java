@@ -501,8 +501,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 					// scaleSpeed. Gravity applies only while scale is below 0.23.
 					if (p.flying) {
 					
-						p.x  += p.velocityX;
-						p.y += p.velocityY;
+						p.x         += p.velocityX;
+						p.y         += p.velocityY;
 						p.scale     += p.scaleSpeed;
 						if (p.scale < 0.23f) {
 						
@@ -516,10 +516,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 						if ((p.velocityY < 0) && (p.y < -0.17f)) {
 									
 							p.landedFrames++;
-							p.velocityX = 0;
-							p.velocityY = 0;
+							p.velocityX  = 0;
+							p.velocityY  = 0;
 							p.scaleSpeed = 0;
-							p.flying    = false;
+							p.flying     = false;
 								
 						}
 						
@@ -583,7 +583,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, SensorCallbac
 										
 												renderHelper.assets.bottles[j].broken    = true;
 												renderHelper.assets.bottles[j].shattered = true;
-												renderHelper.assets.stones[i].flying  = false;
+												renderHelper.assets.stones[i].flying = false;
 												renderHelper.assets.stones[i].scale = 0;
 												// The score grows by the bottle index, so the
 												// leftmost bottle adds 0 and the rightmost adds 4.
